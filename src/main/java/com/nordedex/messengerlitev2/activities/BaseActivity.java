@@ -1,7 +1,7 @@
 package com.nordedex.messengerlitev2.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.nordedex.messengerlitev2.App;
 import com.update.checker.UpdateChecker;
@@ -9,7 +9,7 @@ import com.update.checker.UpdateChecker;
 /**
  * Every subclass, on create, tracks its simple class name as a screen and starts an update check.
  */
-public abstract class BaseActivity extends c {
+public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.CardView;
@@ -87,10 +87,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void toggleDrawer(View view) {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }else {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
     private void showSettingsFragment(AdCallback adCallback) {
         // The class name serves as the key here and as tag and name in showFragment, so these
         // strings must stay identical or repeated taps could stack copies.
-        if (d().a(SocialEditFragment.class.getName()) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(SocialEditFragment.class.getName()) == null) {
             SocialEditFragment socialEditFragment = SocialEditFragment.newInstance();
             socialEditFragment.setListener(adCallback);
             showFragment(socialEditFragment, SocialEditFragment.class.getName(), SocialEditFragment.class.getName());
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showPassCodeFragment(AdCallback callback) {
-        if (d().a(EditFragment.class.getName()) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName()) == null) {
             EditFragment editFragment = EditFragment.newInstance();
             editFragment.setCallback(callback);
             showFragment(editFragment, EditFragment.class.getName(), EditFragment.class.getName());
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showFeedbackFragment(AdCallback callback) {
-        if (d().a(PinFragment.class.getName()) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(PinFragment.class.getName()) == null) {
             PinFragment pinFragment = PinFragment.newInstance();
             pinFragment.setCallback(callback);
             showFragment(pinFragment, PinFragment.class.getName(), PinFragment.class.getName());
@@ -181,8 +181,8 @@ public class MainActivity extends BaseActivity {
     private void onMenuItemSelected(int itemId) {
         switch (itemId) {
             case R.id.nav_home:
-                if (drawerLayout.g(Gravity.START)) {
-                    drawerLayout.f(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 break;
             case R.id.nav_pass_code:
@@ -303,9 +303,9 @@ public class MainActivity extends BaseActivity {
 
         // Positions 0 to 3 must line up with the indices used by the selectXTab methods and with
         // the count of 4 returned below.
-        pager.setAdapter(new q(d()) {
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public android.support.v4.app.g a(int position) {
+            public android.support.v4.app.Fragment getItem(int position) {
                 switch (position) {
                     case 0:
                         return freeAppFragment;
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return 4;
             }
         });
@@ -330,14 +330,14 @@ public class MainActivity extends BaseActivity {
         pager.setOffscreenPageLimit(4);
 
         // Keeps the bottom tabs and the edit button in step with the visible page
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         // performClick goes through the tab's click listener, so a swipe also
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -385,12 +385,12 @@ public class MainActivity extends BaseActivity {
      * Every caller passes the class name as both tag and name, and the same anim_in/anim_out pair
      * for both directions.
      */
-    protected void showFragment(android.support.v4.app.g fragment, String tag, String name) {
-        d()
-            .a()
-            .a(name)
-            .a(R.anim.anim_in,R.anim.anim_out,R.anim.anim_in,R.anim.anim_out)
-            .a(R.id.main, fragment, tag).d();
+    protected void showFragment(android.support.v4.app.Fragment fragment, String tag, String name) {
+        getSupportFragmentManager()
+            .beginTransaction()
+            .addToBackStack(name)
+            .setCustomAnimations(R.anim.anim_in,R.anim.anim_out,R.anim.anim_in,R.anim.anim_out)
+            .add(R.id.main, fragment, tag).commit();
     }
 
     public void setToolbarElevation(Boolean enable) {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showDetailFragment(String url, AdCallback adCallback) {
-        if (d().a(ReadMagazineFragment.class.getName()) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(ReadMagazineFragment.class.getName()) == null) {
             ReadMagazineFragment detailFragment = ReadMagazineFragment.newInstance(url);
             detailFragment.setListener(adCallback);
             showFragment(detailFragment, ReadMagazineFragment.class.getName(), ReadMagazineFragment.class.getName());
@@ -411,10 +411,10 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         // Order of back handling: the first branch goes to the default handling, then an open
         // drawer is closed, and only then does the two-press exit apply.
-        if (d().c() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
-        }else if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        }else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }else if (backPressedOnce) {
             finish();
         }else {

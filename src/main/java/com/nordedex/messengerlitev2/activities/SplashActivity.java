@@ -2,7 +2,7 @@ package com.nordedex.messengerlitev2.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.eltech.messengeraio.R;
@@ -14,7 +14,7 @@ import com.nordedex.messengerlitev2.helper.InstalledAppsCache;
  * Splash screen: waits for PIN unlock, animates the logo, shows an interstitial, then opens
  * MainActivity.
  */
-public class SplashActivity extends c {
+public class SplashActivity extends AppCompatActivity {
 
     // Holds the logo in place for a moment before moving on
     private void slideLogoOut(View view) {

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -35,7 +35,7 @@ import java.util.Set;
  * Shows a page in a WebView. getNote() supplies the address that is loaded, and getUrl() supplies
  * the title and the tracked screen name.
  */
-public class WebActivity extends c {
+public class WebActivity extends AppCompatActivity {
 
     private ProgressBar progressBar;
     private MessengerWebViewJava webView;

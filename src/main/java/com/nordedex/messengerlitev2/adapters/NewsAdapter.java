@@ -81,7 +81,7 @@ public abstract class NewsAdapter extends RecyclerView.Adapter<RecyclerView.View
             h.titleView.setText(a.getTitle());
             h.sourceView.setText(a.getContentSource());
             h.summaryView.setText(a.getSummary());
-            Glide.with(activity).load(a.getImages().getThumbnail().getUrl()).into(h.iconView);
+            Glide.with(activity).load(a.getImages().getMainImageThumbnail().getUrl()).into(h.iconView);
             h.timeView.setText(AppUtils.timeAgo(a.getPublishedAt()));
         } else {
             NativeAdsHolder h = (NativeAdsHolder) holder;

@@ -138,7 +138,7 @@ public class FreeAppFragment extends BaseFragment {
         TextView tvTime = dialog.findViewById(R.id.tvTime);
         ImageView imgIcon = dialog.findViewById(R.id.imgIcon);
         TextView tvDes = dialog.findViewById(R.id.tvText);
-        Glide.with(activity).a(ImageUrls.urlFor(site.getTitle())).a(imgIcon);
+        Glide.with(activity).load(ImageUrls.urlFor(site.getTitle())).into(imgIcon);
         tvTime.setTextSize(AppUtils.dpToPx(10, activity));
         tvTime.setText(site.getUrl());
         tvDes.setText("Opening...");
@@ -170,7 +170,7 @@ public class FreeAppFragment extends BaseFragment {
      * i1 is the new vertical scroll position. 0 means the page is at its top.
      */
     private void onScrollChanged(NestedScrollView view, int i, int i1, int i2, int i3) {
-        activity.setScrollAtTop(i1 == 0);
+        activity.setToolbarElevation(i1 == 0);
     }
 
     /**
@@ -181,7 +181,7 @@ public class FreeAppFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && scrollView != null) {
-            activity.setScrollAtTop(scrollView.getScrollY() == 0);
+            activity.setToolbarElevation(scrollView.getScrollY() == 0);
         }
     }
 }

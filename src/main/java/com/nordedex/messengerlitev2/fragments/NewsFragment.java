@@ -71,7 +71,7 @@ public class NewsFragment extends BaseFragment {
             private void openArticle(Article model, Object o, int i) {
                 // The second showInterstitial gets no ad if it comes within 15 s of the first ad
                 // closing.
-                NewsFragment.this.activity.openUrl(model.getContentUrl(), (aBoolean, i1) -> loadAd(aBoolean, i1));
+                NewsFragment.this.activity.showDetailFragment(model.getContentUrl(), (aBoolean, i1) -> loadAd(aBoolean, i1));
             }
 
             private void loadAd(Object aBoolean, int i) {
@@ -84,17 +84,17 @@ public class NewsFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.rcvListNew);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(newsAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                refreshLayout.setEnabled(layoutManager.n() == 0);
+                refreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
                 if (loading) {
                     return;
                 }
-                int visibleItemCount = layoutManager.w();
-                int totalItemCount = layoutManager.G();
-                int pastVisiblesItems = layoutManager.m();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                 // Prefetches within 10 items of the end. For example, 8 visible plus 18 past gives
                 // 26, which is at least 36 - 10 = 26, so more are loaded.
                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount - 10) {
@@ -110,13 +110,13 @@ public class NewsFragment extends BaseFragment {
         // pages are requested.
         loading = true;
         Call<ArticleFeed> call = MediaApiFactory.getContentService()
-                .getArticles(androidId, countryCode, 18, newsAdapter.getItemCount());
+                .getContent(androidId, countryCode, 18, newsAdapter.getItemCount());
         call.enqueue(new Callback<ArticleFeed>() {
             @Override
             public void onResponse(Call<ArticleFeed> call, Response<ArticleFeed> response) {
-                if (response.c() && response.d() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     loading = false;
-                    newsAdapter.addItems(response.d().getItems());
+                    newsAdapter.addItems(response.body().getContent());
                 }
             }
 
@@ -129,15 +129,15 @@ public class NewsFragment extends BaseFragment {
 
     private void loadNews() {
         Call<ArticleFeed> call = MediaApiFactory.getContentService()
-                .getArticles(androidId, countryCode, 36, 0);
+                .getContent(androidId, countryCode, 36, 0);
         call.enqueue(new Callback<ArticleFeed>() {
             @Override
             public void onResponse(Call<ArticleFeed> call, Response<ArticleFeed> response) {
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     // An empty or missing feed retries with country "IN". A further empty reply
                     // retries again with "IN".
-                    if (response.d() != null && response.d().getItems().size() > 0) {
-                        newsAdapter.setItems(response.d().getItems());
+                    if (response.body() != null && response.body().getContent().size() > 0) {
+                        newsAdapter.setItems(response.body().getContent());
                     } else {
                         countryCode = "IN";
                         loadNews();

@@ -43,7 +43,7 @@ public class PinFragment extends BaseFragment {
                 firstPin = pin;
                 titleView.setText("Enter PinCode again");
                 indicatorDots.setIndicatorType(0);
-                pinLockView.z();
+                pinLockView.resetPinLockView();
             } else {
                 if (pin.equals(firstPin)) {
                     // The lock flag and PIN are saved only after both entries match.

@@ -70,7 +70,7 @@ public class SocialAppFragment extends BaseFragment {
             }
 
             private void showOpenDialog(AppInfo item, Object o, int resultCode) {
-                App.getInstance().trackEvent(item.getName() + "/" + item.getPackageName());
+                App.getInstance().trackEvent(item.getLabel() + "/" + item.getPackageName());
                 Dialog dialog = new Dialog(activity);
                 // Not cancelable, so only the timed dismiss below closes it, and every dialog
                 // leads to exactly one launch and one count update.
@@ -85,7 +85,7 @@ public class SocialAppFragment extends BaseFragment {
                 TextView textView = dialog.findViewById(R.id.tvText);
                 // The stored count does not include this open until the dismiss handler records
                 // it, so one is added here; a position of 4 shows the fifth open.
-                timeView.setText(AppUtils.timeAgo(item.getPosition() + 1));
+                timeView.setText(AppUtils.getDayWithSuffix(item.getPosition() + 1));
                 textView.setText("Open " + timeView.getText().toString() + " time.");
 
                 dialog.show();
@@ -189,7 +189,7 @@ public class SocialAppFragment extends BaseFragment {
     private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Tells the activity whether the list is at the top, only when the scroll position
         // changes.
-        activity.setScrollOnTop(scrollY == 0);
+        activity.setToolbarElevation(scrollY == 0);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class SocialAppFragment extends BaseFragment {
         // Page switches do not fire scroll events, so the top state is sent again when this page
         // becomes visible.
         if (isVisibleToUser && scrollView != null) {
-            activity.setScrollOnTop(scrollView.getScrollY() == 0);
+            activity.setToolbarElevation(scrollView.getScrollY() == 0);
         }
     }
 }

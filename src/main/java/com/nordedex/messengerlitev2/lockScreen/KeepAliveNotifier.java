@@ -39,25 +39,25 @@ class KeepAliveNotifier {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(service.getApplicationContext(), "10001");
-            builder.a(R.mipmap.ic_launcher)
+            builder.setSmallIcon(R.mipmap.ic_launcher)
 
-                .b(false)
-                .a(true)
-                .a("10001")
-                .b(2)
-                .a(pendingIntent);
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setChannelId("10001")
+                .setPriority(2)
+                .setContentIntent(pendingIntent);
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                builder.a((CharSequence) "Keep app alive use lock screen function");
+                builder.setContentTitle((CharSequence) "Keep app alive use lock screen function");
             } else {
-                builder.b("Keep app alive use lock screen function")
-                    .a((CharSequence) service.getString(R.string.app_name));
+                builder.setContentText("Keep app alive use lock screen function")
+                    .setContentTitle((CharSequence) service.getString(R.string.app_name));
 
             }
 
             // Id 1 must match cancelNotification, or the notification is left behind after the
             // service stops.
-            service.startForeground(1, builder.b());
+            service.startForeground(1, builder.build());
         }
     }
 

@@ -1,28 +1,29 @@
 package com.nordedex.messengerlitev2.helper.api;
 
-import b.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MediaApiFactory{
 
-    private static s retrofit;
+    private static Retrofit retrofit;
 
     /**
      * The first call fixes the base URL; later calls return the cached instance and ignore the
      * argument. Not synchronized.
      */
-    private static s buildRetrofit(String baseUrl) {
+    private static Retrofit buildRetrofit(String baseUrl) {
         if (retrofit == null) {
-            retrofit = new s.a_2()
-                    .a(baseUrl)
-                    .a(b.a.a.a_2.a())
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }
 
     public static ContentService getContentService(){
         // Every ContentService shares this one cached instance.
-        return buildRetrofit("https://contentapi.celltick.com/mediaApi/v1.0/")
-                .a(ContentService.class);
+        return buildRetrofit(System.getProperty("contentApi.baseUrl", "https://contentapi.celltick.com/mediaApi/v1.0/"))
+                .create(ContentService.class);
     }
 }

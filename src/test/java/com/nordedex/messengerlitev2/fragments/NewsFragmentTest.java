@@ -1,0 +1,83 @@
+package com.nordedex.messengerlitev2.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.eltech.messengeraio.R;
+import com.nordedex.messengerlitev2.Host;
+import com.nordedex.messengerlitev2.activities.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import contentapi.ContentApiServer;
+
+import java.net.URI;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest {
+    private HttpServer server;
+
+    @Before
+    public void startContentApi() throws Exception {
+        server = ContentApiServer.start(URI.create(System.getProperty("contentApi.baseUrl")).getPort());
+    }
+
+    @After
+    public void stopContentApi() {
+        server.stop(0);
+    }
+
+    private static RecyclerView openMagazine() throws InterruptedException {
+        MainActivity main = Host.main();
+        main.findViewById(R.id.btnMagazine).performClick();
+        Host.run(2000);
+        return main.findViewById(R.id.rcvListNew);
+    }
+
+    @Test
+    public void magazineFallsBackToIndiaPagesOnScrollAndOpensAnArticle() throws Exception {
+        RecyclerView list = openMagazine();
+        assertEquals("36 articles, an ad row every seventh", 42, list.getAdapter().getItemCount());
+        assertEquals(0, list.getAdapter().getItemViewType(7));
+        assertEquals(1, list.getAdapter().getItemViewType(8));
+
+        list.scrollToPosition(41);
+        Host.run(2000);
+        assertEquals(42 + 21, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(0);
+        Host.run(500);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.run(500);
+        MainActivity main = (MainActivity) list.getContext();
+        ReadMagazineFragment article = (ReadMagazineFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(ReadMagazineFragment.class.getName());
+        assertEquals("https://news.example/in/1", article.getArguments().getString("url"));
+    }
+
+    @Test
+    public void aCountryWithArticlesIsKept() throws Exception {
+        Locale.setDefault(Locale.UK);
+        RecyclerView.Adapter<?> list = openMagazine().getAdapter();
+        int articles = 0;
+        for (int i = 0; i < list.getItemCount(); i++) {
+            articles += list.getItemViewType(i);
+        }
+        assertEquals(3, articles);
+    }
+
+    @Test
+    public void aFailedRequestSaysFail() throws Exception {
+        server.stop(0);
+        openMagazine();
+        assertEquals("Fail", ShadowToast.getTextOfLatestToast());
+    }
+}
