@@ -6,6 +6,9 @@
 package com.andrognito.pinlockview;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.GridLayout;
@@ -25,14 +28,21 @@ public class PinLockView extends GridLayout {
     public PinLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setColumnCount(3);
+        int margin = (int) (4 * getResources().getDisplayMetrics().density);
         String[] labels = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", DELETE};
         for (String label : labels) {
             Button key = new Button(context);
             key.setText(label);
-            key.setEnabled(!label.isEmpty());
+            key.setVisibility(label.isEmpty() ? INVISIBLE : VISIBLE);
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor("#B0BEC5")));
+            background.addState(new int[0], new ColorDrawable(Color.parseColor("#ECEFF1")));
+            key.setBackground(background);
             key.setOnClickListener(v -> onKey(label));
             keys.add(key);
-            addView(key);
+            LayoutParams params = new LayoutParams();
+            params.setMargins(margin, margin, margin, margin);
+            addView(key, params);
         }
     }
 
