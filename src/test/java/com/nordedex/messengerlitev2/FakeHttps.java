@@ -38,7 +38,7 @@ public final class FakeHttps extends HttpsURLConnection {
 
     /** Waits until a connection has been opened, on whatever thread made it. */
     public static FakeHttps awaitOpened() throws InterruptedException {
-        for (int i = 0; i < 100 && (last == null || !last.opened); i++) {
+        for (int i = 0; i < 250 && (last == null || !last.opened); i++) {
             Thread.sleep(20);
         }
         return last;

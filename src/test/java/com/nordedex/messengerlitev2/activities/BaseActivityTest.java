@@ -24,7 +24,7 @@ public class BaseActivityTest {
         FakeHttps.body = "{\"versionCode\": " + newestVersion + ", \"url\": \"https://apps.example/messenger.apk\"}";
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("https://apps.example/Auc/fu_messnew.json", FakeHttps.awaitOpened().getURL().toString());
-        Host.run(500);
+        Host.until(() -> ShadowDialog.getLatestDialog() != null);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -40,8 +40,9 @@ public class LaunchTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
 
-        Host.run(4000);
+        Host.until(() -> !InstalledAppsCache.get.isEmpty());
         assertFalse(InstalledAppsCache.get.isEmpty());
+        Host.run(4000);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

@@ -14,6 +14,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.CardView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Switch;
@@ -82,6 +84,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void toolbarLosesItsShadowAtTheTopOfThePage() {
+        CardView toolbar = main.findViewById(R.id.toolbarMain);
+        NestedScrollView sites = main.findViewById(R.id.nestScroll);
+        sites.scrollTo(0, 200);
+        assertTrue(toolbar.getCardElevation() > 0);
+        sites.scrollTo(0, 0);
+        assertEquals(0, toolbar.getCardElevation(), 0);
+    }
+
+    @Test
     public void backPopsTheOverlayThenClosesTheDrawerThenAsksBeforeExit() throws Exception {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         tap(R.id.btnEdit);
@@ -106,7 +118,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerSharesFeedsBackAndRates() throws Exception {
+    public void drawerGoesHomeSharesFeedsBackAndRates() throws Exception {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        tap(R.id.btnMenu);
+        drawerMenu.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        Host.run(500, main.getWindow().getDecorView());
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+
         drawerMenu.getMenu().performIdentifierAction(R.id.nav_share, 0);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());

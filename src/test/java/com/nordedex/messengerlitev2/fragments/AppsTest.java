@@ -64,7 +64,7 @@ public class AppsTest {
         install("com.viber.voip", "Viber");
         install("com.example.notes", "Notes");
         InstalledAppsCache.get.startLoad();
-        Host.run(500);
+        Host.until(() -> InstalledAppsCache.get.getApps().size() == 4);
     }
 
     @Test

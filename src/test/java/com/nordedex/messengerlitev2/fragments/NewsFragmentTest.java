@@ -38,8 +38,10 @@ public class NewsFragmentTest {
     private static RecyclerView openMagazine() throws InterruptedException {
         MainActivity main = Host.main();
         main.findViewById(R.id.btnMagazine).performClick();
-        Host.run(2000);
-        return main.findViewById(R.id.rcvListNew);
+        RecyclerView list = main.findViewById(R.id.rcvListNew);
+        Host.until(() -> list.getAdapter().getItemCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
+        Host.run(1000);
+        return list;
     }
 
     @Test
@@ -50,7 +52,7 @@ public class NewsFragmentTest {
         assertEquals(1, list.getAdapter().getItemViewType(8));
 
         list.scrollToPosition(41);
-        Host.run(2000);
+        Host.until(() -> list.getAdapter().getItemCount() > 42);
         assertEquals(42 + 21, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
