@@ -1,6 +1,7 @@
 /*
  * Replacement for the PIN keypad library (not served here), written from its callers: a row of
- * four dots, filled for each typed digit. Setting the indicator type redraws them empty.
+ * four dots, filled for each typed digit. Setting the indicator type (callers pass 0) redraws
+ * them empty.
  */
 package com.andrognito.pinlockview;
 
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class IndicatorDots extends LinearLayout {
-    private int indicatorType;
 
     public IndicatorDots(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,6 @@ public class IndicatorDots extends LinearLayout {
     }
 
     public void setIndicatorType(int type) {
-        indicatorType = type;
         updateDots(0);
     }
 
