@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
 
-import com.bumptech.glide.util.Preconditions;
 import com.eltech.messengeraio.R;
 
 public class AppUtils {
@@ -19,11 +18,9 @@ public class AppUtils {
     }
 
     public static String getDayWithSuffix(int day) {
-        // Throws IllegalArgumentException for anything outside 1..31.
-        Preconditions.checkArgument(day >= 1 && day <= 31, "illegal day of month: " + day);
-        // 11, 12 and 13 take "th" although their last digit is 1 to 3, giving 11th but 21st, 22nd
-        // and 23rd.
-        if (day >= 11 && day <= 13) {
+        // Last two digits 11, 12 and 13 take "th" although their last digit is 1 to 3, giving 11th
+        // and 111th but 21st, 22nd, 23rd and 101st.
+        if (day % 100 >= 11 && day % 100 <= 13) {
             return day + "th";
         }
         switch (day % 10) {

@@ -1,7 +1,6 @@
 package com.nordedex.messengerlitev2.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -23,7 +22,9 @@ public class AppUtilsTest {
         for (int i = 0; i < days.length; i++) {
             assertEquals(expected[i], AppUtils.getDayWithSuffix(days[i]));
         }
-        assertThrows(IllegalArgumentException.class, () -> AppUtils.getDayWithSuffix(0));
-        assertThrows(IllegalArgumentException.class, () -> AppUtils.getDayWithSuffix(32));
+        // Open counts run past 31: the 11-13 rule looks at the last two digits.
+        assertEquals("32nd", AppUtils.getDayWithSuffix(32));
+        assertEquals("111th", AppUtils.getDayWithSuffix(111));
+        assertEquals("101st", AppUtils.getDayWithSuffix(101));
     }
 }
