@@ -12,7 +12,8 @@ import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Answers every https connection of the test JVM with a set body, and keeps the last one with its
- * request headers, so no call leaves the machine.
+ * request headers, so no call leaves the machine. As on a real connection, the request counts as
+ * sent (opened) only once the response is asked for.
  */
 public final class FakeHttps extends HttpsURLConnection {
     public static volatile String body = "";
@@ -36,7 +37,7 @@ public final class FakeHttps extends HttpsURLConnection {
         }
     }
 
-    /** Waits until a connection has been opened, on whatever thread made it. */
+    /** Waits until a request has been sent, on whatever thread made it. */
     public static FakeHttps awaitOpened() throws InterruptedException {
         for (int i = 0; i < 250 && (last == null || !last.opened); i++) {
             Thread.sleep(20);
@@ -46,7 +47,6 @@ public final class FakeHttps extends HttpsURLConnection {
 
     @Override
     public void connect() {
-        opened = true;
     }
 
     @Override
@@ -57,6 +57,7 @@ public final class FakeHttps extends HttpsURLConnection {
 
     @Override
     public int getResponseCode() {
+        opened = true;
         return HTTP_OK;
     }
 

@@ -14,8 +14,8 @@ public class RequestUtil {
     private static final String TAG = "RequestUtil";
 
     /**
-     * Sends one GET with the click details in x-tracking headers. The response is never read, and
-     * failures are only logged.
+     * Sends one GET with the click details in x-tracking headers. Only the response code is read,
+     * which sends the request, and failures are only logged.
      */
     private static void performPreClickCall(Context context, String publisherName, String clickUrl, String sdkType) {
 
@@ -45,6 +45,7 @@ public class RequestUtil {
             httpsURLConnection.setRequestProperty("x-tracking-sdk-version", "2.1.2");
 
             httpsURLConnection.connect();
+            httpsURLConnection.getResponseCode();
 
         } catch (MalformedURLException e) {
             Logger.e(TAG, "performPreClickCallAsync: " + e.getMessage());

@@ -64,7 +64,9 @@ public abstract class AppUsageAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         private void onItemClick(View view) {
-            // Position is read at tap time and passed along with the item at that position.
+            // Position is read at tap time and passed along with the item at that position; there
+            // is none while the rows are being changed.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             onItemClicked(getAdapterPosition(), items.get(getAdapterPosition()));
         }
     }

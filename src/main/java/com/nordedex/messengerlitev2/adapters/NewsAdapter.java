@@ -57,6 +57,8 @@ public abstract class NewsAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private void onItemClick(View v) {
+            // No position while the rows are being changed.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             onItemClicked(items.get(getAdapterPosition()));
         }
     }

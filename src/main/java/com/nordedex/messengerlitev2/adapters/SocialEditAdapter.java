@@ -72,9 +72,11 @@ public class SocialEditAdapter extends RecyclerView.Adapter<SocialEditAdapter.So
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence search) {
+                // Runs on a worker thread: the shown list changes only in publishResults.
                 String query = search.toString();
+                List<AppInfo> found;
                 if (query.isEmpty()) {
-                    filtered = items;
+                    found = items;
                 } else {
                     List<AppInfo> filteredList = new ArrayList<>();
                     for (AppInfo a : items) {
@@ -82,11 +84,11 @@ public class SocialEditAdapter extends RecyclerView.Adapter<SocialEditAdapter.So
                             filteredList.add(a);
                         }
                     }
-                    filtered = filteredList;
+                    found = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filtered;
+                filterResults.values = found;
                 return filterResults;
             }
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -139,12 +140,14 @@ public class FreeAppFragment extends BaseFragment {
         ImageView imgIcon = dialog.findViewById(R.id.imgIcon);
         TextView tvDes = dialog.findViewById(R.id.tvText);
         Glide.with(activity).load(ImageUrls.urlFor(site.getTitle())).into(imgIcon);
-        tvTime.setTextSize(AppUtils.dpToPx(10, activity));
+        tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(10, activity));
         tvTime.setText(site.getUrl());
         tvDes.setText("Opening...");
         dialog.show();
-        // Dismissing after 1000 ms is what triggers openWebPage.
-        new Handler().postDelayed(dialog::dismiss, 1000);
+        // Dismissing after 1000 ms is what triggers openWebPage, unless the screen is gone by then.
+        new Handler().postDelayed(() -> {
+            if (!activity.isDestroyed()) dialog.dismiss();
+        }, 1000);
     }
 
     private void openWebPage(SavedItem site, DialogInterface dialog1) {

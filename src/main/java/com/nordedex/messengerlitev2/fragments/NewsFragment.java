@@ -106,22 +106,22 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        // loading is cleared only on a successful, non-null response. After a failure, no further
-        // pages are requested.
+        // loading is cleared on every response or failure, so the next scroll can ask again.
         loading = true;
         Call<ArticleFeed> call = MediaApiFactory.getContentService()
                 .getContent(androidId, countryCode, 18, newsAdapter.getItemCount());
         call.enqueue(new Callback<ArticleFeed>() {
             @Override
             public void onResponse(Call<ArticleFeed> call, Response<ArticleFeed> response) {
+                loading = false;
                 if (response.isSuccessful() && response.body() != null) {
-                    loading = false;
                     newsAdapter.addItems(response.body().getContent());
                 }
             }
 
             @Override
             public void onFailure(Call<ArticleFeed> call, Throwable t) {
+                loading = false;
                 Toast.makeText(activity, "Fail", Toast.LENGTH_SHORT).show();
             }
         });
@@ -134,11 +134,10 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ArticleFeed> call, Response<ArticleFeed> response) {
                 if (response.isSuccessful()) {
-                    // An empty or missing feed retries with country "IN". A further empty reply
-                    // retries again with "IN".
+                    // An empty or missing feed retries once with country "IN".
                     if (response.body() != null && response.body().getContent().size() > 0) {
                         newsAdapter.setItems(response.body().getContent());
-                    } else {
+                    } else if (!"IN".equals(countryCode)) {
                         countryCode = "IN";
                         loadNews();
                     }

@@ -40,6 +40,7 @@ public class SocialAppFragment extends BaseFragment {
     private AppUsageAdapter adapter;
     private ArrayList<AppInfo> items;
     private NestedScrollView scrollView;
+    private BroadcastReceiver loadReceiver;
 
     public static SocialAppFragment newInstance() {
         Bundle args = new Bundle();
@@ -89,8 +90,11 @@ public class SocialAppFragment extends BaseFragment {
                 textView.setText("Open " + timeView.getText().toString() + " time.");
 
                 dialog.show();
-                // Close the dialog after one second, which launches the app
-                new Handler().postDelayed(dialog::dismiss, 1000);
+                // Close the dialog after one second, which launches the app, unless the screen is
+                // gone by then
+                new Handler().postDelayed(() -> {
+                    if (!activity.isDestroyed()) dialog.dismiss();
+                }, 1000);
             }
 
             private void onDialogDismissed(AppInfo item, DialogInterface dl) {
@@ -115,16 +119,17 @@ public class SocialAppFragment extends BaseFragment {
             progressBar.setVisibility(View.VISIBLE);
             IntentFilter filter = new IntentFilter();
             filter.addAction(InstalledAppsCache.actionLoadFinish);
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+            loadReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Unregistered on the first broadcast, so the list is built only once.
                     activity.unregisterReceiver(this);
+                    loadReceiver = null;
                     progressBar.setVisibility(View.GONE);
                     loadItems();
                 }
             };
-            activity.registerReceiver(receiver, filter);
+            activity.registerReceiver(loadReceiver, filter);
         } else {
             progressBar.setVisibility(View.GONE);
             loadItems();
@@ -184,6 +189,16 @@ public class SocialAppFragment extends BaseFragment {
         initScrollView();
 
         AdManager.loadNativeAd(view.findViewById(R.id.ntAdsSocialApp), null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again registers again.
+        if (loadReceiver != null) {
+            activity.unregisterReceiver(loadReceiver);
+            loadReceiver = null;
+        }
     }
 
     private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

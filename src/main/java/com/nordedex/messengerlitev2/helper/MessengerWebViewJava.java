@@ -8,12 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.MenuItem;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -72,6 +76,11 @@ public class MessengerWebViewJava extends WebView {
         } else {
 
             Uri url = Uri.parse(bla.getExtra());
+            // The download manager takes only http and https, not data: or blob: images.
+            if (!"http".equals(url.getScheme()) && !"https".equals(url.getScheme())) {
+                Toast.makeText(activity, R.string.save_image_unsupported, Toast.LENGTH_SHORT).show();
+                return;
+            }
             DownloadManager.Request request = new DownloadManager.Request(url);
 
             File destinationDir = Environment.getExternalStoragePublicDirectory(DIRECTORY);
@@ -82,8 +91,11 @@ public class MessengerWebViewJava extends WebView {
                 }
             }
 
-            // The file is named after the last path segment of the image URL.
+            // The file is named after the last path segment of the image URL, if it has one.
             String filename = url.getLastPathSegment();
+            if (filename == null) {
+                filename = URLUtil.guessFileName(bla.getExtra(), null, null);
+            }
             request.setDestinationUri(Uri.fromFile(new File(destinationDir, filename)));
 
             request.setVisibleInDownloadsUi(true);
@@ -117,18 +129,32 @@ public class MessengerWebViewJava extends WebView {
         } else if (id == MENU_SHARE_LINK) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, result.getExtra());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, linkOf(result));
             activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(R.string.context_share_link)));
         } else if (id == MENU_COPY_LINK) {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {
-                ClipData clip = ClipData.newUri(activity.getContentResolver(), "URI", Uri.parse(result.getExtra()));
+                ClipData clip = ClipData.newUri(activity.getContentResolver(), "URI", Uri.parse(linkOf(result)));
                 clipboard.setPrimaryClip(clip);
             }
             Toast.makeText(activity, R.string.content_copy_link_done, Toast.LENGTH_SHORT).show();
         }
 
         return true;
+    }
+
+    /**
+     * The link's address. For an image inside a link the hit test holds the image source, so the
+     * link comes from the focused node, which the web view fills in at once.
+     */
+    private String linkOf(HitTestResult result) {
+        if (result.getType() != HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+            return result.getExtra();
+        }
+        Message message = new Handler().obtainMessage();
+        Bundle data = message.getData();
+        requestFocusNodeHref(message);
+        return data.getString("url");
     }
 
     private void shareImage(HitTestResult bla) {

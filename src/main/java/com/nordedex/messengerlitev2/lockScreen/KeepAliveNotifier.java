@@ -15,8 +15,9 @@ import com.eltech.messengeraio.R;
 class KeepAliveNotifier {
 
     static void showForegroundNotification(Service service) {
-        // FLAG_UPDATE_CURRENT replaces the extras of any matching pending intent already held.
-        PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        // FLAG_UPDATE_CURRENT replaces the extras of any matching pending intent already held;
+        // FLAG_IMMUTABLE keeps other apps from filling in the empty intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Object manager = service.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -94,6 +94,16 @@ public class ShinnyTextView extends TextView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The endless animator would otherwise keep redrawing the view, and holding it, after its
+        // screen is gone.
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
 
     /**
      * Takes effect on the next frame, because createShader reads the colour each time.

@@ -1,6 +1,7 @@
 package com.cyratra.android.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ public class RequestUtilTest {
         FakeHttps.last = null;
         RequestUtil.performPreClickCallAsync(RuntimeEnvironment.getApplication(), "pub", "https://click.example/1", "std");
         FakeHttps call = FakeHttps.awaitOpened();
+        assertTrue("the request was sent", call.opened);
         assertEquals("https://tracking.cyratra.com/mobile/pub/click/pre-click", call.getURL().toString());
         assertEquals("https://click.example/1", call.getRequestProperty("x-tracking-click-url"));
         assertEquals("std", call.getRequestProperty("x-tracking-sdk-type"));

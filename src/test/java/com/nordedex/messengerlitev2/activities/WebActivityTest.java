@@ -10,9 +10,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewProvider;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.eltech.messengeraio.R;
 import com.nordedex.messengerlitev2.helper.MessengerWebViewJava;
 import com.nordedex.messengerlitev2.model.SavedItem;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -77,6 +82,17 @@ public class WebActivityTest {
         WebActivity web = open("Facebook", "https://m.facebook.com");
         MessengerWebViewJava view = web.findViewById(R.id.webView);
         shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, "https://site.example/a.png"));
+        // The page's side: the focused node's link, as the web view hands it on.
+        Object provider = ReflectionHelpers.getField(view, "mProvider");
+        ReflectionHelpers.setField(view, "mProvider", Proxy.newProxyInstance(WebViewProvider.class.getClassLoader(),
+                new Class<?>[] {WebViewProvider.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("requestFocusNodeHref")) {
+                        return method.invoke(provider, args);
+                    }
+                    ((Message) args[0]).getData().putString("url", "https://site.example/page");
+                    ((Message) args[0]).sendToTarget();
+                    return null;
+                }));
         ContextMenuBuilder menu = new ContextMenuBuilder(web);
         view.createContextMenu(menu);
         String[] titles = {"Save image", "Share image", "Copy image link", "Share link", "Copy link"};
@@ -87,16 +103,23 @@ public class WebActivityTest {
 
         menu.performItemAction(menu.getItem(4), 0);
         ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(Uri.parse("https://site.example/a.png"), clipboard.getPrimaryClip().getItemAt(0).getUri());
+        assertEquals(Uri.parse("https://site.example/page"), clipboard.getPrimaryClip().getItemAt(0).getUri());
         assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
 
         menu.performItemAction(menu.getItem(3), 0);
         Intent share = shadowOf(web).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://site.example/a.png", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://site.example/page", share.getStringExtra(Intent.EXTRA_TEXT));
 
         menu.performItemAction(menu.getItem(0), 0);
         assertEquals("Storage permission is needed", ShadowToast.getTextOfLatestToast());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(web).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,iVBORw0KGgo="));
+        menu = new ContextMenuBuilder(web);
+        view.createContextMenu(menu);
+        menu.performItemAction(menu.getItem(0), 0);
+        assertEquals("This image can't be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
@@ -93,7 +96,11 @@ public class AdaptersTest {
         assertEquals("Open: 2 times (66%)", text(row(adapter, 2), R.id.tvTimeOpen));
 
         int[] done = {0};
-        adapter.getFilter((o, i) -> done[0]++).filter("ALP");
+        // On a device the filtering runs on a worker thread while the list shows the old rows.
+        Filter filter = adapter.getFilter((o, i) -> done[0]++);
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "ALP"));
+        assertEquals("the shown rows change only when the result is published", 3, adapter.getItemCount());
+        filter.filter("ALP");
         Host.run(300);
         assertEquals(1, adapter.getItemCount());
         assertEquals("Alpha", text(row(adapter, 0), R.id.tvAppName));

@@ -11,8 +11,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import contentapi.ContentApiServer;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
+    private static final int PORT = URI.create(System.getProperty("contentApi.baseUrl")).getPort();
     private HttpServer server;
 
     @Before
     public void startContentApi() throws Exception {
-        server = ContentApiServer.start(URI.create(System.getProperty("contentApi.baseUrl")).getPort());
+        server = ContentApiServer.start(PORT);
     }
 
     @After
@@ -81,5 +85,40 @@ public class NewsFragmentTest {
         server.stop(0);
         openMagazine();
         assertEquals("Fail", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        RecyclerView list = openMagazine();
+        server.stop(0);
+        list.scrollToPosition(41);
+        Host.until(() -> "Fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(42, list.getAdapter().getItemCount());
+
+        server = ContentApiServer.start(PORT);
+        list.scrollToPosition(0);
+        Host.run(500);
+        list.scrollToPosition(41);
+        Host.until(() -> list.getAdapter().getItemCount() > 42);
+        assertEquals(42 + 21, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyFeedIsAskedForOnceMoreWithIndia() throws Exception {
+        server.stop(0);
+        AtomicInteger requests = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            byte[] empty = "{\"content\":[]}".getBytes();
+            exchange.sendResponseHeaders(200, empty.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(empty);
+            }
+        });
+        server.start();
+        Host.main().findViewById(R.id.btnMagazine).performClick();
+        Host.run(3000);
+        assertEquals(2, requests.get());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.ViewGroup;
@@ -43,10 +44,13 @@ public class LockScreenTest {
     }
 
     @Test
-    public void serviceStaysInFrontOpensTheLockScreenOnScreenOffAndComesBack() {
+    public void serviceStaysInFrontOpensTheLockScreenOnScreenOffAndComesBack() throws Exception {
         ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1);
         assertEquals(1, shadowOf(service.get()).getLastForegroundNotificationId());
         assertTrue((shadowOf(service.get()).getLastForegroundNotification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        shadowOf(service.get()).getLastForegroundNotification().contentIntent
+                .send(app, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example")));
+        assertNull("no other app fills in the notification's intent", shadowOf(app).getNextStartedActivity().getData());
 
         Intent lock = screenOff();
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());

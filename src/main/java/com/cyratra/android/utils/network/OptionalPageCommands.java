@@ -31,7 +31,8 @@ public class OptionalPageCommands extends UrlParameters {
                 isFirstLine = false;
             }
 
-            value.append(param.key).append(":'").append(param.value).append("'");
+            // Backslashes and quotes are escaped so the value stays one script string.
+            value.append(param.key).append(":'").append(param.value.replace("\\", "\\\\").replace("'", "\\'")).append("'");
         }
         Logger.v(TAG," commandToLocalString   {" + value.toString() + "}");
         return "{" + value.toString() + "}";

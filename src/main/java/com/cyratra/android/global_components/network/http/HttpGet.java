@@ -37,10 +37,10 @@ class HttpGet {
         try {
             // A url with neither scheme is reported through onError and no connection is opened.
             // url must be non-null, since a null url throws here and nothing catches it.
-            if (url.contains("https://")) {
+            if (url.startsWith("https://")) {
                 URL gurl = new URL(url);
                 httpURLConnection = (HttpsURLConnection) gurl.openConnection();
-            } else if (url.contains("http://")) {
+            } else if (url.startsWith("http://")) {
                 URL gurl = new URL(url);
                 httpURLConnection = (HttpURLConnection) gurl.openConnection();
             } else {

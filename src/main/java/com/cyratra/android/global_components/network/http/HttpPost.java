@@ -38,9 +38,9 @@ class HttpPost {
         String readLine;
 
         try {
-            if (url.contains("https://")) {
+            if (url.startsWith("https://")) {
                 httpURLConnection = (HttpsURLConnection) new URL(url).openConnection();
-            } else if (url.contains("http://")) {
+            } else if (url.startsWith("http://")) {
                 httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             } else {
                 if (networkResponse != null) {
@@ -59,9 +59,8 @@ class HttpPost {
             // A null or empty body sends a POST with no body at all.
             if ((jsonBody != null) && (jsonBody.length() > 0)) {
                 final DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-                // writeBytes keeps only the low eight bits of each char, so the body goes out as
-                // one byte per char.
-                dataOutputStream.writeBytes(jsonBody.toString());
+                // The body goes out as UTF-8.
+                dataOutputStream.write(jsonBody.toString().getBytes("UTF-8"));
                 dataOutputStream.flush();
                 dataOutputStream.close();
             }

@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HttpManagerTest {
     private HttpServer server;
     private String base;
+    private volatile String received;
     private final HttpManager http = new HttpManager();
 
     @Before
@@ -29,6 +31,7 @@ public class HttpManagerTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.equals("/echo") ? exchange.getRequestBody().readAllBytes() : "a\r\nb".getBytes();
+            received = new String(body, StandardCharsets.UTF_8);
             int code = path.equals("/ok") ? 200 : path.equals("/echo") ? 201 : 404;
             exchange.sendResponseHeaders(code, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -71,6 +74,19 @@ public class HttpManagerTest {
                 throw new RuntimeException(e);
             }
         }));
+    }
+
+    @Test
+    public void aPlainAddressNamingASecureOneInItsQueryIsFetchedPlainAndTextGoesOutAsUtf8() throws Exception {
+        assertEquals("ok:a\nb\n", outcome(r -> http.get(base + "/ok?next=https://other.example/", r)));
+        outcome(r -> {
+            try {
+                http.post(base + "/echo?next=https://other.example/", new JSONObject().put("k", "caf\u00e9 \u4e2d"), r);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("{\"k\":\"caf\u00e9 \u4e2d\"}", received);
     }
 
     @Test
