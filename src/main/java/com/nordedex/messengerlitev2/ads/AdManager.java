@@ -42,7 +42,7 @@ public class AdManager {
 
     @SuppressLint("HardwareIds")
     public static AdRequest buildRequest() {
-        return new AdRequest.Builder().a();
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -55,7 +55,7 @@ public class AdManager {
         String id = adView.getAdUnitId();
         // A new AdView has no unit id, so its size and id are set here, before loadAd.
         if (id == null || id.equals("")) {
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         }
         RelativeLayout adsContainer = activity.findViewById(R.id.adView_container);
@@ -71,10 +71,10 @@ public class AdManager {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                // The container stays hidden until the b() handler makes it visible again after a
-                // later load.
+            public void onAdClosed() {
+                super.onAdClosed();
+                // The container stays hidden until onAdLoaded makes it visible again after a later
+                // load.
                 adsContainer.setVisibility(View.GONE);
                 adView.loadAd(adRequest);
             }
@@ -93,8 +93,8 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adsContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -108,26 +108,26 @@ public class AdManager {
             interstitialAd = new InterstitialAd(context);
         }
 
-        // When b() is true this returns early, so the listener and callback from an earlier call
+        // When an ad is loaded this returns early, so the listener and callback from an earlier call
         // stay in place.
-        if (interstitialAd.b()) return;
+        if (interstitialAd.isLoaded()) return;
 
-        String id = interstitialAd.a();
+        String id = interstitialAd.getAdUnitId();
         if (id == null || id.equals("")) {
             interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         }
 
         // This replaces any listener that showInterstitial set. The callback is called with (0, 0)
-        // from b().
+        // from onAdLoaded.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 reloadInterstitial();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (callback != null) {
                     callback.callBack(0, 0);
                 }
@@ -137,9 +137,9 @@ public class AdManager {
     }
 
     /**
-     * parentView must contain R.id.ad_view, a UnifiedNativeAdView. The callback gets 1 from b()
-     * and 0 on failure or from c(). synchronized covers only building and starting the loader, not
-     * the later listener calls.
+     * parentView must contain R.id.ad_view, a UnifiedNativeAdView. The callback gets 1 from
+     * onAdLoaded and 0 on failure or from onAdLeftApplication. synchronized covers only building
+     * and starting the loader, not the later listener calls.
      */
     public synchronized static void loadNativeAd(View parentView, AdCallback callback) {
         if (!AdConfig.enabled) return;
@@ -157,8 +157,8 @@ public class AdManager {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         if (callback != null) {
                             callback.callBack(0, 1);
                         }
@@ -166,8 +166,8 @@ public class AdManager {
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         parentView.setVisibility(View.GONE);
                         if (callback != null) {
                             callback.callBack(0, 0);
@@ -176,7 +176,7 @@ public class AdManager {
                         loadNativeAd(parentView, callback);
                     }
                 })
-                .a().loadAd(buildRequest());
+                .build().loadAd(buildRequest());
 
     }
 
@@ -192,22 +192,22 @@ public class AdManager {
         adView.setIconView(adView.findViewById(R.id.ad_icon));
 
         TextView headline = (TextView) adView.getHeadlineView();
-        headline.setText(unifiedNativeAd.a());
+        headline.setText(unifiedNativeAd.getHeadline());
         headline.setTextColor(parentView.getContext().getResources().getColor(R.color.colorPrimary));
         TextView body = (TextView) adView.getBodyView();
-        body.setText(unifiedNativeAd.c());
+        body.setText(unifiedNativeAd.getBody());
         body.setTextColor(parentView.getContext().getResources().getColor(R.color.colorAccent));
         Button button = (Button) adView.getCallToActionView();
-        button.setText(unifiedNativeAd.e());
+        button.setText(unifiedNativeAd.getCallToAction());
 
-        NativeAd.Image icon = unifiedNativeAd.d();
+        NativeAd.Image icon = unifiedNativeAd.getIcon();
         // INVISIBLE rather than GONE keeps the icon's layout space, so the other views do not
         // shift.
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    icon.a());
+                    icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -231,7 +231,7 @@ public class AdManager {
         AdView adView = new AdView(activity);
         String id = adView.getAdUnitId();
         if (id == null || id.equals("")) {
-            adView.setAdSize(AdSize.e);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId("YOUR_BOTTOM_BANNER_AD_UNIT_ID");
         }
         RelativeLayout adsContainer = activity.findViewById(R.id.adView_container);
@@ -247,8 +247,8 @@ public class AdManager {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adsContainer.setVisibility(View.GONE);
                 adView.loadAd(adRequest);
             }
@@ -265,8 +265,8 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adsContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -274,7 +274,7 @@ public class AdManager {
 
     /**
      * The callback must be non-null. It is called once, either immediately or from the shown ad's
-     * a() handler.
+     * onAdClosed.
      */
     public static void showInterstitial(Context context, AdCallback callback) {
 
@@ -283,15 +283,15 @@ public class AdManager {
             return;
         }
 
-        // An ad is shown only when step is 1 and b() is true. Otherwise the caller continues at
+        // An ad is shown only when step is 1 and an ad is loaded. Otherwise the caller continues at
         // once and a new load is requested.
-        if (interstitialStep == 1 && interstitialAd.b()) {
+        if (interstitialStep == 1 && interstitialAd.isLoaded()) {
             // This replaces the listener from loadInterstitial, so that earlier callback no longer
             // fires.
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     reloadInterstitial();
                     // Blocks interstitials for 15000 ms. After that, resetRunnable sets the step
                     // back to 1.
@@ -301,13 +301,13 @@ public class AdManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
 
             });
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             callback.callBack(0, 0);
             loadAdRequest();
@@ -320,8 +320,8 @@ public class AdManager {
 
     private static void loadAdRequest() {
         AdRequest adRequest = buildRequest();
-        // No request is made before an instance exists or while b() is true.
-        if (interstitialAd != null && !interstitialAd.b()) {
+        // No request is made before an instance exists or while an ad is loaded.
+        if (interstitialAd != null && !interstitialAd.isLoaded()) {
             interstitialAd.loadAd(adRequest);
         }
     }

@@ -25,7 +25,7 @@ public class AdLoader {
                 loadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
             }
             if (adListener != null) {
-                adListener.b();
+                adListener.onAdLoaded();
             }
         });
     }
@@ -47,7 +47,7 @@ public class AdLoader {
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(loadedListener, adListener);
         }
     }

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the mobile ads SDK's AdSize (not served here): a is the 320x50 banner, e the smart
+ * Stand-in for the mobile ads SDK's AdSize (not served here): the 320x50 banner and the smart
  * banner, as wide as the screen.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize a = new AdSize(320, 50);
-    public static final AdSize e = new AdSize(-1, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
     final int widthDp;
     final int heightDp;

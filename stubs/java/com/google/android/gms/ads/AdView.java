@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private String adUnitId;
-    private AdSize adSize = AdSize.a;
+    private AdSize adSize = AdSize.BANNER;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -52,7 +52,7 @@ public class AdView extends FrameLayout {
         int width = adSize.widthDp < 0 ? getResources().getDisplayMetrics().widthPixels : (int) (adSize.widthDp * density);
         addView(placeholder, new LayoutParams(width, (int) (adSize.heightDp * density)));
         if (adListener != null) {
-            adListener.b();
+            adListener.onAdLoaded();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the mobile ads SDK's interstitial (not served here): a() is the unit id, b() is
- * loaded, c() shows. A load succeeds on the main looper; a shown ad closes at once.
+ * Stand-in for the mobile ads SDK's interstitial (not served here): a load succeeds on the main
+ * looper; a shown ad closes at once.
  */
 package com.google.android.gms.ads;
 
@@ -17,7 +17,7 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public String a() {
+    public String getAdUnitId() {
         return adUnitId;
     }
 
@@ -25,7 +25,7 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -37,19 +37,19 @@ public class InterstitialAd {
         handler.post(() -> {
             loaded = true;
             if (adListener != null) {
-                adListener.b();
+                adListener.onAdLoaded();
             }
         });
     }
 
-    public void c() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         handler.post(() -> {
             if (adListener != null) {
-                adListener.a();
+                adListener.onAdClosed();
             }
         });
     }

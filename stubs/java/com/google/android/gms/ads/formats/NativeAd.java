@@ -1,6 +1,5 @@
 /*
- * Stand-in for the mobile ads SDK's NativeAd (not served here): only its Image, whose a() is the
- * drawable.
+ * Stand-in for the mobile ads SDK's NativeAd (not served here): only its Image.
  */
 package com.google.android.gms.ads.formats;
 
@@ -9,6 +8,6 @@ import android.graphics.drawable.Drawable;
 public abstract class NativeAd {
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

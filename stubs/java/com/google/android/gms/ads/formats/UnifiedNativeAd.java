@@ -1,6 +1,5 @@
 /*
- * Stand-in for the mobile ads SDK's native ad (not served here): a plain placeholder ad with
- * a() headline, c() body, d() icon and e() call to action.
+ * Stand-in for the mobile ads SDK's native ad (not served here): a plain placeholder ad.
  */
 package com.google.android.gms.ads.formats;
 
@@ -14,24 +13,24 @@ public class UnifiedNativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
-    public String a() {
+    public String getHeadline() {
         return "Sample ad";
     }
 
-    public String c() {
+    public String getBody() {
         return "A placeholder in place of a real ad";
     }
 
-    public NativeAd.Image d() {
+    public NativeAd.Image getIcon() {
         return new NativeAd.Image() {
             @Override
-            public Drawable a() {
+            public Drawable getDrawable() {
                 return new ColorDrawable(Color.parseColor("#FFB300"));
             }
         };
     }
 
-    public String e() {
+    public String getCallToAction() {
         return "Open";
     }
 }
