@@ -85,12 +85,11 @@ public abstract class AppUsageAdapter extends RecyclerView.Adapter<RecyclerView.
             AppUsageHolder h = (AppUsageHolder) holder;
             AppInfo app = items.get(position);
             h.appNameView.setText(app.getLabel());
-            // getPosition is the app's open count here. The guard keeps the result at 0% when no
-            // opens are recorded, instead of dividing by zero. Integer division truncates: 7 of 30
-            // gives 23%.
+            // The guard keeps the result at 0% when no opens are recorded, instead of dividing by
+            // zero. Integer division truncates: 7 of 30 gives 23%.
             int percent = 0;
             if (AppUsageTracker.get.getTotalOpens() > 0)
-                percent = app.getPosition() * 100 / AppUsageTracker.get.getTotalOpens();
+                percent = app.getOpenCount() * 100 / AppUsageTracker.get.getTotalOpens();
             h.percentView.setText(percent + "%");
 
             // The stored value must be epoch milliseconds as text. When it is null or empty the
@@ -104,7 +103,7 @@ public abstract class AppUsageAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             // Counts above 1 get the plural; 1 and 0 read "time".
-            h.openTimesView.setText(app.getPosition() > 1 ? app.getPosition() + " times" : app.getPosition() + " time");
+            h.openTimesView.setText(app.getOpenCount() > 1 ? app.getOpenCount() + " times" : app.getOpenCount() + " time");
             Glide.with(activity).load(app.getIcon()).into(h.iconView);
 
         } else {
@@ -143,8 +142,8 @@ public abstract class AppUsageAdapter extends RecyclerView.Adapter<RecyclerView.
     private static int compareByOpenCount(AppInfo a, AppInfo b) {
         // Comparing directly rather than subtracting avoids integer overflow. Ties return 0, and
         // Collections.sort is stable, so equal counts keep their order.
-        int count1 = a.getPosition();
-        int count2 = b.getPosition();
+        int count1 = a.getOpenCount();
+        int count2 = b.getOpenCount();
 
         if (count1 > count2)
             return -1;

@@ -117,8 +117,8 @@ public class SocialEditAdapter extends RecyclerView.Adapter<SocialEditAdapter.So
         // With no recorded opens the percent stays 0 rather than dividing by zero. Example: 5 of
         // 40 opens gives 12%.
         if (AppUsageTracker.get.getTotalOpens() > 0)
-            percent = app.getPosition() * 100 / AppUsageTracker.get.getTotalOpens();
-        holder.openTimesView.setText("Open: " + app.getPosition() + " times (" + percent + "%)");
+            percent = app.getOpenCount() * 100 / AppUsageTracker.get.getTotalOpens();
+        holder.openTimesView.setText("Open: " + app.getOpenCount() + " times (" + percent + "%)");
         Glide.with(activity).load(app.getIcon()).into(holder.iconView);
         holder.switchView.setChecked(app.isSelected());
 

@@ -85,8 +85,8 @@ public class SocialAppFragment extends BaseFragment {
                 ((ImageView) dialog.findViewById(R.id.imgIcon)).setImageDrawable(item.getIcon());
                 TextView textView = dialog.findViewById(R.id.tvText);
                 // The stored count does not include this open until the dismiss handler records
-                // it, so one is added here; a position of 4 shows the fifth open.
-                timeView.setText(AppUtils.getDayWithSuffix(item.getPosition() + 1));
+                // it, so one is added here; a count of 4 shows the fifth open.
+                timeView.setText(AppUtils.getDayWithSuffix(item.getOpenCount() + 1));
                 textView.setText("Open " + timeView.getText().toString() + " time.");
 
                 dialog.show();
@@ -102,7 +102,7 @@ public class SocialAppFragment extends BaseFragment {
                 AppUsageTracker.get.incrementOpenCount(item.getPackageName());
                 // The local copy moves with the tracker so sortByOpenCount can reorder without
                 // reloading from the tracker.
-                item.setPosition(item.getPosition() + 1);
+                item.setOpenCount(item.getOpenCount() + 1);
                 // Stored as epoch milliseconds written out as a string.
                 AppUsageTracker.get.setDate(item.getPackageName(), new Date().getTime() + "");
                 adapter.sortByOpenCount();

@@ -35,13 +35,12 @@ public enum AppUsageTracker {
     private int totalOpens = 0;
 
     /**
-     * Orders by position in descending order. Callers set position to the open count, so the
-     * most-opened apps come first.
+     * Orders by open count in descending order, so the most-opened apps come first.
      */
     private static int compareByOpens(AppInfo a, AppInfo b) {
-        if (a.getPosition() > b.getPosition()) {
+        if (a.getOpenCount() > b.getOpenCount()) {
             return -1;
-        } else if (a.getPosition() < b.getPosition()) {
+        } else if (a.getOpenCount() < b.getOpenCount()) {
             return 1;
         } else {
             return 0;
@@ -133,7 +132,7 @@ public enum AppUsageTracker {
     }
 
     /**
-     * Overwrites the selected flag and position on the shared cached AppInfo objects and
+     * Overwrites the selected flag and open count on the shared cached AppInfo objects and
      * recomputes totalOpens from the counts.
      */
     public ArrayList<AppInfo> getApps() {
@@ -143,9 +142,9 @@ public enum AppUsageTracker {
         for (String pkg : apps.keySet()) {
             AppInfo info = apps.get(pkg);
             info.setSelected(isShown(pkg));
-            info.setPosition(getOpenCount(pkg));
+            info.setOpenCount(getOpenCount(pkg));
             selectedApps.add(info);
-            totalOpens += info.getPosition();
+            totalOpens += info.getOpenCount();
         }
         return selectedApps;
     }
@@ -185,8 +184,8 @@ public enum AppUsageTracker {
         for (String pkg : apps.keySet()) {
             AppInfo info = apps.get(pkg);
             info.setSelected(isShown(pkg));
-            info.setPosition(getOpenCount(pkg));
-            totalOpens += info.getPosition();
+            info.setOpenCount(getOpenCount(pkg));
+            totalOpens += info.getOpenCount();
             if (info.isSelected()) {
                 selectedApps.add(info);
             }

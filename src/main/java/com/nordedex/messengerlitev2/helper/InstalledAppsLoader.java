@@ -35,7 +35,7 @@ public class InstalledAppsLoader extends AsyncTask<Void, Void, Void> {
             appInfo.setLabel(AppUtils.getAppLabel(App.getContext(), pkgPName));
             appInfo.setPackageName(pkgPName);
             appInfo.setIcon(AppUtils.getAppIcon(App.getContext(), pkgPName));
-            appInfo.setPosition(0);
+            appInfo.setOpenCount(0);
             // Keyed by package, so an app with several launcher activities ends up as a single
             // entry.
             pApps.put(pkgPName, appInfo);

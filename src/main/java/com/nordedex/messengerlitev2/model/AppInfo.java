@@ -11,7 +11,7 @@ public class AppInfo implements Comparable {
     private String packageName;
     private Drawable icon;
     private boolean selected;
-    private int position;
+    private int openCount;
 
     /**
      * Plain case-sensitive String order, so "Zoom" sorts before "apple". A null label throws
@@ -22,8 +22,8 @@ public class AppInfo implements Comparable {
     }
 
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setOpenCount(int openCount) {
+        this.openCount = openCount;
     }
 
     public void setIcon(Drawable icon) {
@@ -42,8 +42,8 @@ public class AppInfo implements Comparable {
         return selected;
     }
 
-    public int getPosition() {
-        return position;
+    public int getOpenCount() {
+        return openCount;
     }
 
     public void setLabel(String label) {
