@@ -32,8 +32,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Shows a page in a WebView. getNote() supplies the address that is loaded, and getUrl() supplies
- * the title and the tracked screen name.
+ * Shows a page in a WebView. getAddress() supplies the address that is loaded, and getName()
+ * supplies the title and the tracked screen name.
  */
 public class WebActivity extends AppCompatActivity {
 
@@ -67,7 +67,7 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        ((TextView)findViewById(R.id.tvTitle)).setText(pageData.getUrl());
+        ((TextView)findViewById(R.id.tvTitle)).setText(pageData.getName());
         findViewById(R.id.btnHome).setOnClickListener(this::closeWeb);
         findViewById(R.id.btnBack).setOnClickListener(this::goBack);
         findViewById(R.id.btnForward).setOnClickListener(this::goForward);
@@ -177,7 +177,7 @@ public class WebActivity extends AppCompatActivity {
         }
 
         // Every site except mail sites, as decided by SiteManager, gets a desktop user agent.
-        if (!SiteManager.get.isMailSite(pageData.getNote())) {
+        if (!SiteManager.get.isMailSite(pageData.getAddress())) {
             webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/60.0.3112.113 Safari/537.36");
         }
     }
@@ -218,9 +218,9 @@ public class WebActivity extends AppCompatActivity {
         webView.setActivity(this);
         webView.setLayerType( View.LAYER_TYPE_HARDWARE, null);
         setupToolbar();
-        webView.loadUrl(pageData.getNote());
+        webView.loadUrl(pageData.getAddress());
         setupRefresh();
 
-        App.getInstance().trackScreen(pageData.getUrl());
+        App.getInstance().trackScreen(pageData.getName());
     }
 }

@@ -73,9 +73,9 @@ public class FreeEditAdapter extends RecyclerView.Adapter<FreeEditAdapter.FreeEd
     @Override
     public void onBindViewHolder(FreeEditHolder holder, int position) {
         final SavedItem item = items.get(position);
-        // The label shows the URL, while the title names the icon asset below.
-        holder.titleView.setText(item.getUrl());
-        holder.iconView.setImageBitmap(loadIcon(item.getTitle()));
+        // The label shows the name; the icon asset is found by its icon name.
+        holder.titleView.setText(item.getName());
+        holder.iconView.setImageBitmap(loadIcon(item.getIconName()));
 
         if (item.isSaved())
             holder.showView.setVisibility(View.VISIBLE);
@@ -87,15 +87,15 @@ public class FreeEditAdapter extends RecyclerView.Adapter<FreeEditAdapter.FreeEd
     }
 
     /**
-     * Reads "icon/<title>.png" from assets. Returns null when the asset cannot be opened, which
+     * Reads "icon/<iconName>.png" from assets. Returns null when the asset cannot be opened, which
      * leaves the ImageView empty.
      */
-    private Bitmap loadIcon(String title) {
+    private Bitmap loadIcon(String iconName) {
         Bitmap icon = null;
         AssetManager assetManager = activity.getAssets();
         InputStream inputStream;
         try {
-            inputStream = assetManager.open("icon/" + title + ".png");
+            inputStream = assetManager.open("icon/" + iconName + ".png");
             icon = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {
@@ -112,9 +112,9 @@ public class FreeEditAdapter extends RecyclerView.Adapter<FreeEditAdapter.FreeEd
     private void toggleSelection(SavedItem item, int position, View view) {
         item.setSaved(!item.isSaved());
         if (item.isSaved())
-            SiteManager.get.enable(item.getUrl());
+            SiteManager.get.enable(item.getName());
         else
-            SiteManager.get.disable(item.getUrl());
+            SiteManager.get.disable(item.getName());
 
         notifyItemChanged(position);
     }

@@ -22,7 +22,7 @@ public abstract class FreeShowAdapter extends RecyclerView.Adapter<FreeShowAdapt
     private ArrayList<SavedItem> items;
     private AppCompatActivity activity;
 
-    abstract public void onItemClicked(SavedItem appUrl);
+    abstract public void onItemClicked(SavedItem site);
 
     public FreeShowAdapter(AppCompatActivity a, ArrayList<SavedItem> items) {
         this.activity = a;
@@ -62,9 +62,9 @@ public abstract class FreeShowAdapter extends RecyclerView.Adapter<FreeShowAdapt
 
     @Override
     public void onBindViewHolder(FreeShowHolder holder, int position) {
-        holder.titleView.setText(items.get(position).getUrl());
-        // The icon is looked up by title and the text shows the URL.
-        holder.iconView.setImageBitmap(ImageUrls.loadIcon(items.get(position).getTitle()));
+        holder.titleView.setText(items.get(position).getName());
+        // The icon is looked up by its icon name and the text shows the name.
+        holder.iconView.setImageBitmap(ImageUrls.loadIcon(items.get(position).getIconName()));
 
         // Only the card responds to taps, not the whole tile. It reports the item at the position
         // from this bind.

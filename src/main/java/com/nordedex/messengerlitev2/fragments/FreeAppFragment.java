@@ -139,9 +139,9 @@ public class FreeAppFragment extends BaseFragment {
         TextView tvTime = dialog.findViewById(R.id.tvTime);
         ImageView imgIcon = dialog.findViewById(R.id.imgIcon);
         TextView tvDes = dialog.findViewById(R.id.tvText);
-        Glide.with(activity).load(ImageUrls.urlFor(site.getTitle())).into(imgIcon);
+        Glide.with(activity).load(ImageUrls.urlFor(site.getIconName())).into(imgIcon);
         tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(10, activity));
-        tvTime.setText(site.getUrl());
+        tvTime.setText(site.getName());
         tvDes.setText("Opening...");
         dialog.show();
         // Dismissing after 1000 ms is what triggers openWebPage, unless the screen is gone by then.

@@ -9,15 +9,15 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Site icons are the assets icon/<title>.png.
+ * Site icons are the assets icon/<iconName>.png.
  */
 public class ImageUrls {
 
     /**
      * Returns null when the asset cannot be read.
      */
-    public static Bitmap loadIcon(String title) {
-        try (InputStream in = App.getContext().getAssets().open("icon/" + title + ".png")) {
+    public static Bitmap loadIcon(String iconName) {
+        try (InputStream in = App.getContext().getAssets().open("icon/" + iconName + ".png")) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
@@ -27,7 +27,7 @@ public class ImageUrls {
     /**
      * The address of the same asset, for image loaders.
      */
-    public static String urlFor(String title) {
-        return "file:///android_asset/icon/" + title + ".png";
+    public static String urlFor(String iconName) {
+        return "file:///android_asset/icon/" + iconName + ".png";
     }
 }

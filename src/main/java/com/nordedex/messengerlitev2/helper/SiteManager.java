@@ -17,18 +17,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Enum singleton holding the enabled sites. Only the keys (site URLs) are checked. Values are the
- * site's note when seeded and the URL itself when set through enable().
+ * Enum singleton holding the enabled sites. Only the keys (site names) are checked. Values are the
+ * site's address when seeded and the name itself when set through enable().
  */
 public enum SiteManager {
     get;
     private Map<String, String> enabled = new HashMap<>();
 
     /**
-     * Matching is by exact URL string, as returned by SavedItem.getUrl().
+     * Matching is by exact name, as returned by SavedItem.getName().
      */
-    public Boolean isEnabled(String url) {
-        return !enabled.isEmpty() && enabled.containsKey(url);
+    public Boolean isEnabled(String name) {
+        return !enabled.isEmpty() && enabled.containsKey(name);
     }
 
     public ArrayList<SavedItem> loadEnabledSites(AdCallback adCallback) {
@@ -36,7 +36,7 @@ public enum SiteManager {
         int count = 0;
         ArrayList<SavedItem> sites = getSites();
         for (SavedItem site : sites) {
-            if (isEnabled(site.getUrl())) {
+            if (isEnabled(site.getName())) {
                 count++;
                 open.add(site);
             }
@@ -74,7 +74,7 @@ public enum SiteManager {
                 // All mail sites are enabled by default.
                 ArrayList<SavedItem> mails = getMailSites();
                 for (SavedItem s : mails) {
-                    enabled.put(s.getUrl(), s.getNote());
+                    enabled.put(s.getName(), s.getAddress());
                 }
                 ArrayList<SavedItem> sites = getSites();
                 for (int i = 0; i < sites.size(); i++) {
@@ -83,7 +83,7 @@ public enum SiteManager {
                     if (i > 8) {
                         break;
                     }
-                    enabled.put(sites.get(i).getUrl(), sites.get(i).getNote());
+                    enabled.put(sites.get(i).getName(), sites.get(i).getAddress());
                 }
             }
         }
@@ -123,7 +123,7 @@ public enum SiteManager {
         ArrayList<SavedItem> open = new ArrayList<>();
         ArrayList<SavedItem> mails = getMailSites();
         for (SavedItem mail : mails) {
-            if (isEnabled(mail.getUrl())) {
+            if (isEnabled(mail.getName())) {
                 open.add(mail);
             }
         }
@@ -132,8 +132,8 @@ public enum SiteManager {
         return open;
     }
 
-    public void disable(String url) {
-        enabled.remove(url);
+    public void disable(String name) {
+        enabled.remove(name);
     }
 
     public ArrayList<SavedItem> getMailSites() {
@@ -151,9 +151,9 @@ public enum SiteManager {
         return mails;
     }
 
-    public void enable(String url) {
-        // The URL is stored as its own value, since only the key is ever looked up.
-        enabled.put(url, url);
+    public void enable(String name) {
+        // The name is stored as its own value, since only the key is ever looked up.
+        enabled.put(name, name);
     }
 
     public boolean isMailSite(String url) {

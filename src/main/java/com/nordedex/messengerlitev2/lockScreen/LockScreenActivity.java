@@ -30,13 +30,12 @@ public class LockScreenActivity extends AppCompatActivity {
     private SlidePanelCustom slidePanel;
 
     /**
-     * The title goes into the url field and the address into the note field. finish() removes the
-     * lock screen once the page opens.
+     * finish() removes the lock screen once the page opens.
      */
     private void openInstagram(View app){
         SavedItem savedItem = new SavedItem();
-        savedItem.setUrl("Instagram");
-        savedItem.setNote("https://instagram.com");
+        savedItem.setName("Instagram");
+        savedItem.setAddress("https://instagram.com");
         startActivity(new Intent(LockScreenActivity.this, WebActivity.class)
                 .putExtra("data",savedItem));
         finish();
@@ -44,8 +43,8 @@ public class LockScreenActivity extends AppCompatActivity {
 
     private void openWeibo(View app){
         SavedItem savedItem = new SavedItem();
-        savedItem.setUrl("Weibo");
-        savedItem.setNote("https://m.weibo.cn");
+        savedItem.setName("Weibo");
+        savedItem.setAddress("https://m.weibo.cn");
         startActivity(new Intent(LockScreenActivity.this, WebActivity.class)
                 .putExtra("data",savedItem));
         finish();
@@ -53,8 +52,8 @@ public class LockScreenActivity extends AppCompatActivity {
 
     private void openMessenger(View app){
         SavedItem savedItem = new SavedItem();
-        savedItem.setUrl("Messenger");
-        savedItem.setNote("https://messenger.com");
+        savedItem.setName("Messenger");
+        savedItem.setAddress("https://messenger.com");
         startActivity(new Intent(LockScreenActivity.this, WebActivity.class)
                 .putExtra("data",savedItem));
         finish();
@@ -62,8 +61,8 @@ public class LockScreenActivity extends AppCompatActivity {
 
     private void openFacebook(View app){
         SavedItem savedItem = new SavedItem();
-        savedItem.setUrl("Facebook");
-        savedItem.setNote("https://m.facebook.com");
+        savedItem.setName("Facebook");
+        savedItem.setAddress("https://m.facebook.com");
         startActivity(new Intent(LockScreenActivity.this, WebActivity.class)
                 .putExtra("data",savedItem));
         finish();

@@ -5,46 +5,46 @@ import com.nordedex.messengerlitev2.helper.SiteManager;
 import java.io.Serializable;
 
 public class SavedItem implements Serializable {
-    private String url;
-    private String title;
-    private String note;
+    private String name;
+    private String iconName;
+    private String address;
     private Boolean saved = false;
 
     public SavedItem() {
 
     }
 
-    public SavedItem(String url, String title, String note) {
-        this.url = url;
-        this.title = title;
-        this.note = note;
+    public SavedItem(String name, String iconName, String address) {
+        this.name = name;
+        this.iconName = iconName;
+        this.address = address;
         // The saved flag is read from SiteManager once, at construction, and does not follow later
         // changes. The no-arg constructor leaves it false.
-        saved = SiteManager.get.isEnabled(url);
+        saved = SiteManager.get.isEnabled(name);
     }
 
-    public String getUrl() {
-        return url;
+    public String getName() {
+        return name;
     }
 
     public void setSaved(Boolean saved) {
         this.saved = saved;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getTitle() {
-        return title;
+    public String getIconName() {
+        return iconName;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public String getNote() {
-        return note;
+    public String getAddress() {
+        return address;
     }
 
     public Boolean isSaved() {

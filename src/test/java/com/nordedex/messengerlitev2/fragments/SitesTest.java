@@ -55,7 +55,7 @@ public class SitesTest {
         Host.run(800);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://m.facebook.com", ((SavedItem) web.getSerializableExtra("data")).getNote());
+        assertEquals("https://m.facebook.com", ((SavedItem) web.getSerializableExtra("data")).getAddress());
     }
 
     @Test

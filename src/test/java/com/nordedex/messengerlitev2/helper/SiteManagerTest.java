@@ -27,7 +27,7 @@ public class SiteManagerTest {
         SiteManager.get.loadEnabledMail((o, i) -> counts[1] = i);
         assertEquals(9, counts[0]);
         assertEquals(10, counts[1]);
-        assertEquals("WeChat", sites.get(8).getUrl());
+        assertEquals("WeChat", sites.get(8).getName());
         assertFalse(SiteManager.get.isEnabled("QQ"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("getFirstFree", true));
 

@@ -88,7 +88,7 @@ public class LockScreenTest {
         lock.findViewById(R.id.imgM).performClick();
         Intent web = shadowOf(lock).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://messenger.com", ((SavedItem) web.getSerializableExtra("data")).getNote());
+        assertEquals("https://messenger.com", ((SavedItem) web.getSerializableExtra("data")).getAddress());
         assertTrue(lock.isFinishing());
 
         lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
