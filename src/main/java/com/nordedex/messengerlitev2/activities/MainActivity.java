@@ -53,13 +53,13 @@ public class MainActivity extends BaseActivity {
 
     private CardView toolbarCard;
 
-    private void bindTabooClick(ViewPager pager, View view) {
+    private void onTabooClicked(ViewPager pager, View view) {
         // The tab changes only inside the interstitial callback, so if AdManager never calls back,
         // the pager and the highlight stay where they were.
         AdManager.showInterstitial(this, (o, i) -> selectTabooTab(pager, o, i));
     }
 
-    private void onEditClicked(
+    private void openEditor(
         ViewPager pager,
         FreeAppFragment freeAppFragment,
         SocialAppFragment socialAppFragment,
@@ -71,14 +71,14 @@ public class MainActivity extends BaseActivity {
         if (pager.getCurrentItem() == 0) {
             // The callback refreshes this same FreeAppFragment instance, the one the adapter
             // returns for page 0.
-            showPassCodeFragment((o1, i1) -> onChatFragmentReady(freeAppFragment, o1, i1));
+            showEditFragment((o1, i1) -> refreshFreeAppFragment(freeAppFragment, o1, i1));
         } else if (pager.getCurrentItem() == 1) {
-            showSettingsFragment((o1, i1) -> refreshAppFragment(socialAppFragment, o1, i1));
+            showSocialEditFragment((o1, i1) -> refreshAppFragment(socialAppFragment, o1, i1));
         }
     }
 
-    private void bindEditClick(ViewPager pager, FreeAppFragment freeAppFragment, SocialAppFragment socialAppFragment, View view) {
-        AdManager.showInterstitial(this, (o, i) -> onEditClicked(pager, freeAppFragment, socialAppFragment, o, i));
+    private void onEditClicked(ViewPager pager, FreeAppFragment freeAppFragment, SocialAppFragment socialAppFragment, View view) {
+        AdManager.showInterstitial(this, (o, i) -> openEditor(pager, freeAppFragment, socialAppFragment, o, i));
     }
 
     private void selectTabooTab(ViewPager pager, Object o, int i) {
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
         image.setColorFilter(Color.parseColor("#1E88E5"));
     }
 
-    private void showSettingsFragment(AdCallback adCallback) {
+    private void showSocialEditFragment(AdCallback adCallback) {
         // The class name serves as the key here and as tag and name in showFragment, so these
         // strings must stay identical or repeated taps could stack copies.
         if (getSupportFragmentManager().findFragmentByTag(SocialEditFragment.class.getName()) == null) {
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private static void onChatFragmentReady(FreeAppFragment freeAppFragment, Object o, int i) {
+    private static void refreshFreeAppFragment(FreeAppFragment freeAppFragment, Object o, int i) {
         freeAppFragment.refreshAdapters();
     }
 
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(socialAppFragment::showContent, 500);
     }
 
-    private void showPassCodeFragment(AdCallback callback) {
+    private void showEditFragment(AdCallback callback) {
         if (getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName()) == null) {
             EditFragment editFragment = EditFragment.newInstance();
             editFragment.setCallback(callback);
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
         highlightTab(appText, appImage);
     }
 
-    private void showFeedbackFragment(AdCallback callback) {
+    private void showPinFragment(AdCallback callback) {
         if (getSupportFragmentManager().findFragmentByTag(PinFragment.class.getName()) == null) {
             PinFragment pinFragment = PinFragment.newInstance();
             pinFragment.setCallback(callback);
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
         if (isChecked) {
             // Turning on does not write the preference here; the PIN screen's callback checks
             // whether a lock was actually saved.
-            showFeedbackFragment((o, i) -> updatePassCodeSwitch(o, i));
+            showPinFragment((o, i) -> updatePassCodeSwitch(o, i));
         }else {
             AppLockPrefs.get.setLockApp(false);
             // Unticking an already unticked switch does not fire the listener again, so this
@@ -232,11 +232,11 @@ public class MainActivity extends BaseActivity {
         highlightTab(freeText, chatImage);
     }
 
-    private void bindChatClick(ViewPager pager, View view) {
+    private void onChatClicked(ViewPager pager, View view) {
         AdManager.showInterstitial(this, (o, i) -> selectChatTab(pager, o, i));
     }
 
-    private void bindMagazineClick(ViewPager pager, View view) {
+    private void onMagazineClicked(ViewPager pager, View view) {
         AdManager.showInterstitial(this, (o, i) -> selectMagazineTab(pager, o, i));
     }
 
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
         highlightTab(magazineText, magazineImage);
     }
 
-    private void bindAppClick(ViewPager pager, View view) {
+    private void onAppClicked(ViewPager pager, View view) {
         AdManager.showInterstitial(this, (o, i) -> selectAppTab(pager, o, i));
     }
 
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity {
         // The initial highlight matches page 0, which the pager shows first.
         highlightTab(freeText, chatImage);
 
-        edit.setOnClickListener( (v) -> bindEditClick(pager, freeAppFragment, socialAppFragment, v));
+        edit.setOnClickListener( (v) -> onEditClicked(pager, freeAppFragment, socialAppFragment, v));
 
         // Positions 0 to 3 must line up with the indices used by the selectXTab methods and with
         // the count of 4 returned below.
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
                         // shows an interstitial before the highlight updates.
                         btnChat.performClick();
                         // The edit button is visible only on pages 0 and 1, the only pages
-                        // onEditClicked handles.
+                        // openEditor handles.
                         edit.setVisibility(View.VISIBLE);
                         break;
                     case 1:
@@ -371,10 +371,10 @@ public class MainActivity extends BaseActivity {
 
         // These listeners must be attached for the performClick calls in the page callback to do
         // anything; they are set before any swipe can happen.
-        btnChat.setOnClickListener( (v) -> bindChatClick(pager, v));
-        btnApp.setOnClickListener( (v) -> bindAppClick(pager, v));
-        btnMagazine.setOnClickListener( (v) -> bindMagazineClick(pager, v));
-        btnTaboo.setOnClickListener( (v) -> bindTabooClick(pager, v));
+        btnChat.setOnClickListener( (v) -> onChatClicked(pager, v));
+        btnApp.setOnClickListener( (v) -> onAppClicked(pager, v));
+        btnMagazine.setOnClickListener( (v) -> onMagazineClicked(pager, v));
+        btnTaboo.setOnClickListener( (v) -> onTabooClicked(pager, v));
     }
 
     private void resetBackPressed() {
@@ -393,10 +393,10 @@ public class MainActivity extends BaseActivity {
             .add(R.id.main, fragment, tag).commit();
     }
 
-    public void setToolbarElevation(Boolean enable) {
+    public void setToolbarElevation(Boolean atTop) {
         // A true argument removes the elevation; false sets 2 dp in pixels, e.g. 2 * (480 / 160) =
         // 6 px at 480 dpi.
-        toolbarCard.setCardElevation(enable ? 0: 2 * (getResources().getDisplayMetrics().densityDpi / 160f));
+        toolbarCard.setCardElevation(atTop ? 0: 2 * (getResources().getDisplayMetrics().densityDpi / 160f));
     }
 
     public void showDetailFragment(String url, AdCallback adCallback) {

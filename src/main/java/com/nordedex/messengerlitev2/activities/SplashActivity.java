@@ -17,7 +17,7 @@ import com.nordedex.messengerlitev2.helper.InstalledAppsCache;
 public class SplashActivity extends AppCompatActivity {
 
     // Holds the logo in place for a moment before moving on
-    private void slideLogoOut(View view) {
+    private void holdLogo(View view) {
         view.animate()
             .translationX(0)
             .setDuration(1500)
@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
         logo.animate()
                 .translationX(0)
                 .setDuration(1000)
-                .withEndAction( () -> slideLogoOut(logo))
+                .withEndAction( () -> holdLogo(logo))
                 .start();
     }
 

@@ -71,11 +71,11 @@ public class NewsFragment extends BaseFragment {
             private void openArticle(Article model, Object o, int i) {
                 // The second showInterstitial gets no ad if it comes within 15 s of the first ad
                 // closing.
-                NewsFragment.this.activity.showDetailFragment(model.getContentUrl(), (aBoolean, i1) -> loadAd(aBoolean, i1));
+                NewsFragment.this.activity.showDetailFragment(model.getContentUrl(), (o1, i1) -> onArticleClosed(o1, i1));
             }
 
-            private void loadAd(Object aBoolean, int i) {
-                AdManager.showInterstitial(NewsFragment.this.activity, (o, i1) -> onAdClosed(o, i1));
+            private void onArticleClosed(Object o, int i) {
+                AdManager.showInterstitial(NewsFragment.this.activity, (o1, i1) -> onAdClosed(o1, i1));
             }
 
             private void onAdClosed(Object o, int i) { }
