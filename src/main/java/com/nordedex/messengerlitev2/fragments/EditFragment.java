@@ -53,10 +53,10 @@ public class EditFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rcvGame = view.findViewById(R.id.rcvFreeEdit);
-        rcvGame.setLayoutManager(new GridLayoutManager(activity, 3));
-        rcvGame.setNestedScrollingEnabled(false);
-        rcvGame.setAdapter(new FreeEditAdapter(activity, SiteManager.get.getSites()));
+        RecyclerView rcvFree = view.findViewById(R.id.rcvFreeEdit);
+        rcvFree.setLayoutManager(new GridLayoutManager(activity, 3));
+        rcvFree.setNestedScrollingEnabled(false);
+        rcvFree.setAdapter(new FreeEditAdapter(activity, SiteManager.get.getSites()));
         view.findViewById(R.id.btnBack).setOnClickListener(this::onBackClicked);
 
         RecyclerView rcvMail = view.findViewById(R.id.rcvMailEdit);

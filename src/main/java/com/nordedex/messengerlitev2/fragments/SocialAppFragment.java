@@ -66,8 +66,8 @@ public class SocialAppFragment extends BaseFragment {
             public void onItemClicked(int position, AppInfo item) {
                 // The dialog opens from the ad callback whatever the result code, so the launch
                 // always waits for the interstitial flow to end.
-                AdManager.showInterstitial(activity, (i, resultCode) ->
-                        showOpenDialog(item, i, resultCode));
+                AdManager.showInterstitial(activity, (o, resultCode) ->
+                        showOpenDialog(item, o, resultCode));
             }
 
             private void showOpenDialog(AppInfo item, Object o, int resultCode) {

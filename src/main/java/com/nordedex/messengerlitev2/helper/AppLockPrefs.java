@@ -10,8 +10,8 @@ import com.nordedex.messengerlitev2.App;
 public enum AppLockPrefs {
     get;
 
-    public void setLockApp(Boolean LockApp) {
-        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putBoolean("lockApp", LockApp).apply();
+    public void setLockApp(Boolean lockApp) {
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putBoolean("lockApp", lockApp).apply();
     }
 
     public void setPassLockApp(String passLockApp) {

@@ -21,28 +21,28 @@ import java.util.Map;
 public class InstalledAppsLoader extends AsyncTask<Void, Void, Void> {
 
     private void loadInstalledApps() {
-        Map<String, AppInfo> pApps = new HashMap<>();
-        PackageManager pManager = App.getContext().getPackageManager();
+        Map<String, AppInfo> apps = new HashMap<>();
+        PackageManager packageManager = App.getContext().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        ArrayList<ResolveInfo> pkgAppsList = (ArrayList<ResolveInfo>) pManager.queryIntentActivities(mainIntent, 0);
+        ArrayList<ResolveInfo> pkgAppsList = (ArrayList<ResolveInfo>) packageManager.queryIntentActivities(mainIntent, 0);
         // Sorted by display name. The HashMap filled below does not keep this order.
-        Collections.sort(pkgAppsList, new ResolveInfo.DisplayNameComparator(pManager));
+        Collections.sort(pkgAppsList, new ResolveInfo.DisplayNameComparator(packageManager));
         for (int i = 0; i < pkgAppsList.size(); i++) {
             ResolveInfo resolveInfo = pkgAppsList.get(i);
-            String pkgPName = resolveInfo.activityInfo.applicationInfo.packageName;
+            String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
             AppInfo appInfo =new AppInfo();
-            appInfo.setLabel(AppUtils.getAppLabel(App.getContext(), pkgPName));
-            appInfo.setPackageName(pkgPName);
-            appInfo.setIcon(AppUtils.getAppIcon(App.getContext(), pkgPName));
+            appInfo.setLabel(AppUtils.getAppLabel(App.getContext(), packageName));
+            appInfo.setPackageName(packageName);
+            appInfo.setIcon(AppUtils.getAppIcon(App.getContext(), packageName));
             appInfo.setOpenCount(0);
             // Keyed by package, so an app with several launcher activities ends up as a single
             // entry.
-            pApps.put(pkgPName, appInfo);
+            apps.put(packageName, appInfo);
         }
         // The cache map is replaced as a whole before the finish broadcast is sent from
         // onPostExecute.
-        InstalledAppsCache.get.setApps(pApps);
+        InstalledAppsCache.get.setApps(apps);
     }
 
     @Override

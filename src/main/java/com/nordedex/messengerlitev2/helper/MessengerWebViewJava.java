@@ -62,7 +62,7 @@ public class MessengerWebViewJava extends WebView {
      * Without storage permission this only asks for it and shows a toast. The user has to pick the
      * menu item again after granting.
      */
-    private void saveImage(HitTestResult bla) {
+    private void saveImage(HitTestResult result) {
         String DIRECTORY = Environment.DIRECTORY_DOWNLOADS;
 
         if (!PermissionUtils.hasStoragePermission(activity)) {
@@ -75,7 +75,7 @@ public class MessengerWebViewJava extends WebView {
 
         } else {
 
-            Uri url = Uri.parse(bla.getExtra());
+            Uri url = Uri.parse(result.getExtra());
             // The download manager takes only http and https, not data: or blob: images.
             if (!"http".equals(url.getScheme()) && !"https".equals(url.getScheme())) {
                 Toast.makeText(activity, R.string.save_image_unsupported, Toast.LENGTH_SHORT).show();
@@ -94,7 +94,7 @@ public class MessengerWebViewJava extends WebView {
             // The file is named after the last path segment of the image URL, if it has one.
             String filename = url.getLastPathSegment();
             if (filename == null) {
-                filename = URLUtil.guessFileName(bla.getExtra(), null, null);
+                filename = URLUtil.guessFileName(result.getExtra(), null, null);
             }
             request.setDestinationUri(Uri.fromFile(new File(destinationDir, filename)));
 
@@ -157,7 +157,7 @@ public class MessengerWebViewJava extends WebView {
         return data.getString("url");
     }
 
-    private void shareImage(HitTestResult bla) {
+    private void shareImage(HitTestResult result) {
         // Uses the same permission gate and request code 101 as saveImage.
         if (!PermissionUtils.hasStoragePermission(activity)) {
 
@@ -168,7 +168,7 @@ public class MessengerWebViewJava extends WebView {
             Toast.makeText(activity, R.string.permission_denied, Toast.LENGTH_SHORT).show();
 
         } else {
-            Uri url = Uri.parse(bla.getExtra());
+            Uri url = Uri.parse(result.getExtra());
             // Glide loads asynchronously: the toast below shows at once, and sharing starts only
             // in onResourceReady.
             Glide.with(activity)

@@ -107,9 +107,9 @@ public class LockScreenActivity extends AppCompatActivity {
         dateView = (TextView) findViewById(R.id.tvDate);
         slidePanel = (SlidePanelCustom) findViewById(R.id.slidePanel);
         // Glide loads the background image off the main thread.
-        Drawable resId = getResources().getDrawable(R.drawable.bg_lock);
+        Drawable background = getResources().getDrawable(R.drawable.bg_lock);
         Glide.with(this)
-                .load(resId)
+                .load(background)
                 .into(backgroundView);
 
         // Abbreviated weekday, unpadded day of month, abbreviated month, in the device locale. It
