@@ -45,7 +45,7 @@ public class FreeAppFragment extends BaseFragment {
         rcvFreeShow.setLayoutManager(new GridLayoutManager(activity, 3));
         // Nested scrolling is off so the outer NestedScrollView scrolls both grids as one page.
         rcvFreeShow.setNestedScrollingEnabled(false);
-        freeAdapter = new FreeShowAdapter(activity, SiteManager.get.loadEnabledSites((o, i) -> loadMailAppAd(o, i))) {
+        freeAdapter = new FreeShowAdapter(activity, SiteManager.get.loadEnabledSites((o, i) -> loadMailAd(o, i))) {
             @Override
             public void onItemClicked(SavedItem site) {
                 // The site opens only in showInterstitial's callback, which runs at once or after
@@ -62,7 +62,7 @@ public class FreeAppFragment extends BaseFragment {
         RecyclerView rcvMailShow = rootView.findViewById(R.id.rcvMailShow);
         rcvMailShow.setLayoutManager(new GridLayoutManager(activity, 3));
         rcvMailShow.setNestedScrollingEnabled(false);
-        mailAdapter = new FreeShowAdapter(activity, SiteManager.get.loadEnabledMail((o, i) -> loadBottomAdOnUpdate(o, i))) {
+        mailAdapter = new FreeShowAdapter(activity, SiteManager.get.loadEnabledMail((o, i) -> loadBottomAd(o, i))) {
             @Override
             public void onItemClicked(SavedItem site) {
                 AdManager.showInterstitial(FreeAppFragment.this.activity, (o, i) -> openItem(site, o, i));
@@ -73,24 +73,6 @@ public class FreeAppFragment extends BaseFragment {
             }
         };
         rcvMailShow.setAdapter(mailAdapter);
-    }
-
-    /**
-     * id 13 or more loads the ad into ntAdsMailApp. 12 or less hides that slot.
-     */
-    private void loadMailAppAd(Object o, int id) {
-        if (id > 12) {
-            AdManager.loadNativeAd(rootView.findViewById(R.id.ntAdsMailApp), null);
-        } else rootView.findViewById(R.id.ntAdsMailApp).setVisibility(View.GONE);
-    }
-
-    /**
-     * id 10 or more loads the ad into ntAdsMailBottomApp. 9 or less hides that slot.
-     */
-    private void loadBottomAdOnUpdate(Object o, int id) {
-        if (id > 9) {
-            AdManager.loadNativeAd(rootView.findViewById(R.id.ntAdsMailBottomApp), null);
-        } else rootView.findViewById(R.id.ntAdsMailBottomApp).setVisibility(View.GONE);
     }
 
     @Override
@@ -109,19 +91,19 @@ public class FreeAppFragment extends BaseFragment {
     }
 
     /**
-     * Uses the same threshold as loadMailAppAd: ids above 12 show the ad.
+     * 13 or more enabled sites load the ad into ntAdsMailApp. 12 or less hides that slot.
      */
-    private void loadMailAd(Object o, int id) {
-        if (id > 12) {
+    private void loadMailAd(Object o, int count) {
+        if (count > 12) {
             AdManager.loadNativeAd(rootView.findViewById(R.id.ntAdsMailApp), null);
         } else rootView.findViewById(R.id.ntAdsMailApp).setVisibility(View.GONE);
     }
 
     /**
-     * Uses the same threshold as loadBottomAdOnUpdate: ids above 9 show the ad.
+     * 10 or more enabled mail sites load the ad into ntAdsMailBottomApp. 9 or less hides that slot.
      */
-    private void loadBottomAd(Object o, int id) {
-        if (id > 9) {
+    private void loadBottomAd(Object o, int count) {
+        if (count > 9) {
             AdManager.loadNativeAd(rootView.findViewById(R.id.ntAdsMailBottomApp), null);
         } else rootView.findViewById(R.id.ntAdsMailBottomApp).setVisibility(View.GONE);
     }
@@ -170,10 +152,10 @@ public class FreeAppFragment extends BaseFragment {
     }
 
     /**
-     * i1 is the new vertical scroll position. 0 means the page is at its top.
+     * A vertical scroll position of 0 means the page is at its top.
      */
-    private void onScrollChanged(NestedScrollView view, int i, int i1, int i2, int i3) {
-        activity.setToolbarElevation(i1 == 0);
+    private void onScrollChanged(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        activity.setToolbarElevation(scrollY == 0);
     }
 
     /**
