@@ -108,7 +108,7 @@ public abstract class AppUsageAdapter extends RecyclerView.Adapter<RecyclerView.
 
         } else {
             NativeAdsHolder h = (NativeAdsHolder) holder;
-            AdManager.loadNativeAd(h.adsView, (o, i) -> setAdsVisibility((NativeAdsHolder) holder, o, i));
+            AdManager.loadNativeAd(h.adsView, (o, i) -> setAdsVisibility(h, o, i));
         }
     }
 

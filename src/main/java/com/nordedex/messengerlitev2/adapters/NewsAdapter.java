@@ -88,7 +88,7 @@ public abstract class NewsAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             NativeAdsHolder h = (NativeAdsHolder) holder;
             // The callback's second argument decides whether the ad frame is shown.
-            AdManager.loadNativeAd(h.adsView,  (o, i) -> setAdsVisibility((NativeAdsHolder) holder, o, i));
+            AdManager.loadNativeAd(h.adsView,  (o, i) -> setAdsVisibility(h, o, i));
         }
     }
 

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -145,7 +144,7 @@ public class AdManager {
         if (!AdConfig.enabled) return;
         UnifiedNativeAdView adView = parentView.findViewById(R.id.ad_view);
         new AdLoader.Builder(parentView.getContext(), "YOUR_NATIVE_AD_UNIT_ID")
-                .forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) unifiedNativeAd -> populateNativeAd(adView, parentView, unifiedNativeAd))
+                .forUnifiedNativeAd(unifiedNativeAd -> populateNativeAd(adView, parentView, unifiedNativeAd))
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
@@ -185,7 +184,7 @@ public class AdManager {
      * call to action a Button, or the casts throw.
      */
     private static void populateNativeAd(UnifiedNativeAdView adView, View parentView, UnifiedNativeAd unifiedNativeAd) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

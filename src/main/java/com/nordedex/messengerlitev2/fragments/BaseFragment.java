@@ -22,10 +22,8 @@ abstract public class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        App application = App.getInstance();
-        String image = getClass().getSimpleName();
         // Tracks the concrete subclass's simple name, e.g. "NewsFragment".
-        application.trackScreen(image);
+        App.getInstance().trackScreen(getClass().getSimpleName());
     }
 
     @Override

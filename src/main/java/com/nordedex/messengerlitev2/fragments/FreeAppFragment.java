@@ -148,7 +148,7 @@ public class FreeAppFragment extends BaseFragment {
 
     private void bindViews() {
         scrollView = rootView.findViewById(R.id.nestScroll);
-        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) this::onScrollChanged);
+        scrollView.setOnScrollChangeListener(this::onScrollChanged);
     }
 
     /**

@@ -156,8 +156,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void scheduleStopRefresh() {
-        Handler handler = new Handler();
-        handler.postDelayed(() -> stopRefreshing(), 1000);
+        new Handler().postDelayed(() -> stopRefreshing(), 1000);
     }
 
     private void stopRefreshing() {

@@ -85,10 +85,10 @@ public enum AppUsageTracker {
         String smsPackage;
         // On API 19 and later, the system's default SMS app is used. Older versions take the first
         // activity that handles the mms-sms type. Returns null when none is found.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             smsPackage = Telephony.Sms.getDefaultSmsPackage(context);
         } else {
-            Intent intent = (new Intent("android.intent.action.VIEW")).addCategory("android.intent.category.DEFAULT").setType("vnd.android-dir/mms-sms");
+            Intent intent = (new Intent(Intent.ACTION_VIEW)).addCategory(Intent.CATEGORY_DEFAULT).setType("vnd.android-dir/mms-sms");
             PackageManager packageManager = context.getPackageManager();
             List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
             if (activities != null && !activities.isEmpty()) {

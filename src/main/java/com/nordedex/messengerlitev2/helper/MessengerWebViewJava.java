@@ -63,8 +63,6 @@ public class MessengerWebViewJava extends WebView {
      * menu item again after granting.
      */
     private void saveImage(HitTestResult result) {
-        String DIRECTORY = Environment.DIRECTORY_DOWNLOADS;
-
         if (!PermissionUtils.hasStoragePermission(activity)) {
 
             Set<String> permissions = new HashSet<>();
@@ -83,7 +81,7 @@ public class MessengerWebViewJava extends WebView {
             }
             DownloadManager.Request request = new DownloadManager.Request(url);
 
-            File destinationDir = Environment.getExternalStoragePublicDirectory(DIRECTORY);
+            File destinationDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             // If Downloads cannot be created, it returns with no download and no message.
             if (!destinationDir.exists()) {
                 if (!destinationDir.mkdirs()) {

@@ -45,14 +45,14 @@ class KeepAliveNotifier {
                 .setAutoCancel(false)
                 .setOngoing(true)
                 .setChannelId("10001")
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentIntent(pendingIntent);
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                builder.setContentTitle((CharSequence) "Keep app alive use lock screen function");
+                builder.setContentTitle("Keep app alive use lock screen function");
             } else {
                 builder.setContentText("Keep app alive use lock screen function")
-                    .setContentTitle((CharSequence) service.getString(R.string.app_name));
+                    .setContentTitle(service.getString(R.string.app_name));
 
             }
 

@@ -103,9 +103,9 @@ public class LockScreenActivity extends AppCompatActivity {
 
 
     private void bindViews() {
-        backgroundView = (ImageView) findViewById(R.id.imgBG);
-        dateView = (TextView) findViewById(R.id.tvDate);
-        slidePanel = (SlidePanelCustom) findViewById(R.id.slidePanel);
+        backgroundView = findViewById(R.id.imgBG);
+        dateView = findViewById(R.id.tvDate);
+        slidePanel = findViewById(R.id.slidePanel);
         // Glide loads the background image off the main thread.
         Drawable background = getResources().getDrawable(R.drawable.bg_lock);
         Glide.with(this)
@@ -136,7 +136,7 @@ public class LockScreenActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // SYSTEM_UI_FLAG_IMMERSIVE only exists from API 19, so older devices get the same flags
         // without it.
-        getWindow().getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 19 ? View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION :
+        getWindow().getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION :
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
     }

@@ -67,7 +67,5 @@ public class LockScreenService extends Service {
             // is awake.
             alarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, restartServicePendingIntent);
         }
-
-        super.onTaskRemoved(rootIntent);
     }
 }

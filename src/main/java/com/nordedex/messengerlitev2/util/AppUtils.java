@@ -13,8 +13,7 @@ public class AppUtils {
     public static float dpToPx(float dp, Context context) {
         // 160 dpi is the baseline where 1dp equals 1px. For example, at 480 dpi, 8dp becomes 8 * 3
         // = 24px.
-        float px = dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
-        return px;
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
     }
 
     public static String getDayWithSuffix(int day) {

@@ -71,8 +71,7 @@ public class OptionalPageCommands extends UrlParameters {
         // No parameters yield "" in both modes, unlike toString, which gives _taboola.push({}); in
         // local mode.
         if (parameters.isEmpty()) return "";
-        String commandString = mIsOnlineTemplate ? getOnlineTemplateCommandString() : getLocalTemplateCommandString();
-        return commandString;
+        return mIsOnlineTemplate ? getOnlineTemplateCommandString() : getLocalTemplateCommandString();
     }
 
     public void setOnlineTemplate(boolean onlineTemplate) {

@@ -38,11 +38,9 @@ class HttpGet {
             // A url with neither scheme is reported through onError and no connection is opened.
             // url must be non-null, since a null url throws here and nothing catches it.
             if (url.startsWith("https://")) {
-                URL gurl = new URL(url);
-                httpURLConnection = (HttpsURLConnection) gurl.openConnection();
+                httpURLConnection = (HttpsURLConnection) new URL(url).openConnection();
             } else if (url.startsWith("http://")) {
-                URL gurl = new URL(url);
-                httpURLConnection = (HttpURLConnection) gurl.openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             } else {
                 if (networkResponse != null) {
                     networkResponse.onError("url must begin with http:// or https://");
