@@ -19,13 +19,12 @@ class KeepAliveNotifier {
         // FLAG_IMMUTABLE keeps other apps from filling in the empty intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Object manager = service.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Without the manager, startForeground is never called and the service stays in the
         // background.
-        if (manager != null) {
-            NotificationManager notificationManager = (NotificationManager) manager;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel id "10001" must match the id given to the builder below. Recreating
                 // an existing channel does not change its importance.
                 NotificationChannel notificationChannel = new NotificationChannel("10001",
@@ -48,7 +47,7 @@ class KeepAliveNotifier {
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentIntent(pendingIntent);
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setContentTitle("Keep app alive use lock screen function");
             } else {
                 builder.setContentText("Keep app alive use lock screen function")
@@ -63,10 +62,9 @@ class KeepAliveNotifier {
     }
 
     static void cancelNotification(Context context) {
-        Object manager = context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (manager != null) {
-            NotificationManager notificationManager = (NotificationManager) manager;
+        if (notificationManager != null) {
             notificationManager.cancel(1);
         }
     }
