@@ -107,8 +107,8 @@ public class AdManager {
             interstitialAd = new InterstitialAd(context);
         }
 
-        // When an ad is loaded this returns early, so the listener and callback from an earlier call
-        // stay in place.
+        // When an ad is loaded this returns early, so the listener and callback from an earlier
+        // call stay in place.
         if (interstitialAd.isLoaded()) return;
 
         String id = interstitialAd.getAdUnitId();
@@ -282,8 +282,8 @@ public class AdManager {
             return;
         }
 
-        // An ad is shown only when step is 1 and an ad is loaded. Otherwise the caller continues at
-        // once and a new load is requested.
+        // An ad is shown only when step is 1 and an ad is loaded. Otherwise the caller continues
+        // at once and a new load is requested.
         if (interstitialStep == 1 && interstitialAd.isLoaded()) {
             // This replaces the listener from loadInterstitial, so that earlier callback no longer
             // fires.
