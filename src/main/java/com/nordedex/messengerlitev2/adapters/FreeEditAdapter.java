@@ -1,8 +1,5 @@
 package com.nordedex.messengerlitev2.adapters;
 
-import android.content.res.AssetManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -13,11 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltech.messengeraio.R;
+import com.nordedex.messengerlitev2.helper.ImageUrls;
 import com.nordedex.messengerlitev2.helper.SiteManager;
 import com.nordedex.messengerlitev2.model.SavedItem;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -75,7 +71,7 @@ public class FreeEditAdapter extends RecyclerView.Adapter<FreeEditAdapter.FreeEd
         final SavedItem item = items.get(position);
         // The label shows the name; the icon asset is found by its icon name.
         holder.titleView.setText(item.getName());
-        holder.iconView.setImageBitmap(loadIcon(item.getIconName()));
+        holder.iconView.setImageBitmap(ImageUrls.loadIcon(item.getIconName()));
 
         if (item.isSaved())
             holder.showView.setVisibility(View.VISIBLE);
@@ -84,25 +80,6 @@ public class FreeEditAdapter extends RecyclerView.Adapter<FreeEditAdapter.FreeEd
 
         // The listener keeps the item and the position from this bind.
         holder.itemView.setOnClickListener(v -> toggleSelection(item, position, v));
-    }
-
-    /**
-     * Reads "icon/<iconName>.png" from assets. Returns null when the asset cannot be opened, which
-     * leaves the ImageView empty.
-     */
-    private Bitmap loadIcon(String iconName) {
-        Bitmap icon = null;
-        AssetManager assetManager = activity.getAssets();
-        InputStream inputStream;
-        try {
-            inputStream = assetManager.open("icon/" + iconName + ".png");
-            icon = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return icon;
     }
 
     /**
