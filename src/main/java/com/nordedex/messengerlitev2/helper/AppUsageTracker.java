@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Telephony;
 import android.text.TextUtils;
 
+import com.cyratra.android.utils.SdkDetailsHelper;
 import com.nordedex.messengerlitev2.App;
 import com.nordedex.messengerlitev2.model.AppInfo;
 import com.google.gson.Gson;
@@ -99,18 +99,6 @@ public enum AppUsageTracker {
         }
 
         return smsPackage;
-    }
-
-    private String findDefaultBrowser(Context context) {
-        try {
-            // Asks which app opens a plain http URL. If nothing resolves, the null result throws
-            // inside the try and null is returned.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
-            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            return resolveInfo.activityInfo.packageName;
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private void saveOpenCounts() {
@@ -273,7 +261,7 @@ public enum AppUsageTracker {
         if (smsApp != null) {
             apps.add(smsApp);
         }
-        String browserApp = findDefaultBrowser(App.getContext());
+        String browserApp = SdkDetailsHelper.getDefaultBrowser(App.getContext());
         if (browserApp != null) {
             apps.add(browserApp);
         }
